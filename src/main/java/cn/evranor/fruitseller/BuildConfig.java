@@ -1,0 +1,5 @@
+package cn.evranor.fruitseller;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
