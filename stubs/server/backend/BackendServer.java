@@ -454,9 +454,6 @@ public class BackendServer {
 		if (s == null || !r.need("passwd").equalsIgnoreCase(txt(s, "passwd"))) {
 			throw new Fail("ERR-LOGIN", "账号或密码错误");
 		}
-		if (!s.path("audited").asBoolean()) {
-			throw new Fail("ERR-AUDIT", "店铺正在审核中，请耐心等待");
-		}
 		s.put("uToken", UUID.randomUUID().toString().replace("-", ""));
 		for (String k : new String[] {"app_version", "deviceToken", "channelId", "userId"}) {
 			s.put(k, r.opt(k, ""));
@@ -475,7 +472,7 @@ public class BackendServer {
 		}
 		checkCode(r);
 		ObjectNode s = obj("sId", nextId("shops", "sId"), "sTel", tel, "passwd", r.need("passwd").toLowerCase(),
-				"audited", false, "uToken", "", "shopName", r.need("shopName"), "push_radius", "1000", "push_flag", "1",
+				"uToken", "", "shopName", r.need("shopName"), "push_radius", "1000", "push_flag", "1",
 				"openTime", "08:00", "closeTime", "22:00", "startPrice", "0", "apply_passwd", "", "could_apply", "0.00",
 				"imported", M.createArrayNode(), "signs", M.createArrayNode());
 		for (String k : new String[] {"province", "city", "town", "address", "shopImage", "shopLicence",
@@ -484,7 +481,7 @@ public class BackendServer {
 		}
 		rows("shops").add(s);
 		codes.remove(tel);
-		System.out.println("[注册] 新店铺 " + tel + "（" + txt(s, "shopName") + "）待审核");
+		System.out.println("[注册] 新店铺 " + tel + "（" + txt(s, "shopName") + "）");
 		return null;
 	}
 
