@@ -162,6 +162,8 @@ public class MyShopInformationFragment extends BaseFragment {
         shopHours.setOnClickListener(this);
         startPrice.setOnClickListener(this);
         pushFlagRL.setOnClickListener(this);
+        view.findViewById(R.id.shop_area_accout).setOnClickListener(this);
+        view.findViewById(R.id.shop_area_setting).setOnClickListener(this);
     }
 
     @Override
