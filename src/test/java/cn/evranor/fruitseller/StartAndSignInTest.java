@@ -1,0 +1,128 @@
+package cn.evranor.fruitseller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import cn.evranor.fruitseller.bean.User;
+import cn.evranor.fruitseller.fragment.GetCrashFragment;
+import cn.evranor.fruitseller.fragment.MyShopInformationFragment;
+import cn.evranor.fruitseller.fragment.MyShopSettingGNJSFragment;
+import cn.evranor.fruitseller.fragment.ProductCategoryListFragment;
+import cn.evranor.fruitseller.fragment.PurchaseCardFragment;
+import cn.evranor.fruitseller.fragment.PurchaseListFragment;
+import cn.evranor.fruitseller.ui.MainActivity;
+import cn.evranor.fruitseller.ui.NewLoginAct;
+import cn.evranor.fruitseller.ui.SimpleBackActivity;
+import cn.evranor.fruitseller.ui.SplashAct;
+import cn.evranor.fruitseller.viewpagerfragment.OrdersViewPagerFragment;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 6: first start, sign-in, auto-login, register, forgotten password, forced logout. */
+public class StartAndSignInTest extends AppTestCase {
+
+	/** Starts SplashAct and lets its fade end; returns the activity it opens. */
+	private <T extends android.app.Activity> T splash() throws Exception {
+		start(SplashAct.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return startNext();
+	}
+
+	@Test
+	public void firstStartShowsIntroThenLogin() throws Exception {
+		SimpleBackActivity intro = splash();
+		assertTrue(intro.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MyShopSettingGNJSFragment);
+		click(intro, R.id.btn_gnjs_start);
+		assertTrue(intro.isFinishing());
+		assertTrue(startNext() instanceof NewLoginAct);
+		assertFalse(AppContext.isFristStart());
+		assertTrue(splash() instanceof NewLoginAct);
+	}
+
+	@Test
+	public void logInOpensMainWithTabs() throws Exception {
+		assertNull(logIn(SHOP_TEL, "wrong"));
+		assertEquals("账号或密码错误", lastToast());
+		assertFalse(AppContext.getInstance().isLogin());
+
+		MainActivity main = start(MainActivity.class, logInShop());
+		ViewGroup tabs = main.findViewById(R.id.main_tabs);
+		Class<?>[] pages = { OrdersViewPagerFragment.class, ProductCategoryListFragment.class, PurchaseCardFragment.class,
+				PurchaseListFragment.class, GetCrashFragment.class, MyShopInformationFragment.class };
+		for (int i = 0; i < pages.length; i++) {
+			tabs.getChildAt(i).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentByTag("tab" + i)));
+			assertTrue(tabs.getChildAt(i).isSelected());
+		}
+	}
+
+	@Test
+	public void storedUserLogsInAutomatically() throws Exception {
+		logInShop();
+		AppManager.getAppManager().finishAllActivity();
+		AppContext.setFristStart(false);
+		assertTrue(splash() instanceof MainActivity);
+	}
+
+	@Test
+	public void registerThenLogIn() throws Exception {
+		String tel = "13912345678";
+		NewLoginAct login = start(NewLoginAct.class);
+		click(login, R.id.tv_login_register);
+		SimpleBackActivity page = startNext();
+		type(page, R.id.et_register_phone, tel);
+		click(page, R.id.btn_register_code);
+		waitFor(() -> server.lastCode(tel) != null);
+		type(page, R.id.et_register_code, server.lastCode(tel));
+		type(page, R.id.et_register_shopname, "新鲜果园");
+		type(page, R.id.et_register_pwd, "abc123");
+		click(page, R.id.btn_register_ok);
+		waitFor(page::isFinishing);
+		assertNotNull(logIn(tel, "abc123"));
+		assertEquals("新鲜果园", AppContext.getInstance().getLoginUser().getShopName());
+	}
+
+	@Test
+	public void forgottenPasswordIsReset() throws Exception {
+		NewLoginAct login = start(NewLoginAct.class);
+		click(login, R.id.tv_login_forget);
+		SimpleBackActivity page = startNext();
+		type(page, R.id.et_forget_phone, SHOP_TEL);
+		click(page, R.id.btn_get_code);
+		waitFor(() -> server.lastCode(SHOP_TEL) != null);
+		type(page, R.id.et_forget_code, server.lastCode(SHOP_TEL));
+		type(page, R.id.et_forget_new1, "654321");
+		type(page, R.id.et_forget_new2, "654320");
+		click(page, R.id.btn_forget_ok);
+		assertEquals("前后密码不一致", lastToast());
+		type(page, R.id.et_forget_new2, "654321");
+		click(page, R.id.btn_forget_ok);
+		waitFor(page::isFinishing);
+		assertNull(logIn(SHOP_TEL, SHOP_PWD));
+		assertNotNull(logIn(SHOP_TEL, "654321"));
+	}
+
+	@Test
+	public void expiredSessionForcesLogout() throws Exception {
+		Intent intent = logInShop();
+		User user = AppContext.getInstance().getLoginUser();
+		user.setuToken("expired");
+		AppContext.getInstance().saveUserInfo(user);
+		MainActivity main = start(MainActivity.class, intent);
+		waitFor(main::isFinishing);
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NewLoginAct.class.getName(), login.getComponent().getClassName());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+}
