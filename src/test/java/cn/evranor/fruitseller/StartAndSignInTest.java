@@ -75,16 +75,22 @@ public class StartAndSignInTest extends AppTestCase {
 		assertTrue(splash() instanceof MainActivity);
 	}
 
+	/** Opens a page from a login-screen link, asks it for an SMS code for tel and types in the code sent. */
+	private SimpleBackActivity pageWithCode(int link, int phone, int getCode, int code, String tel) throws Exception {
+		click(start(NewLoginAct.class), link);
+		SimpleBackActivity page = startNext();
+		type(page, phone, tel);
+		click(page, getCode);
+		waitFor(() -> server.lastCode(tel) != null);
+		type(page, code, server.lastCode(tel));
+		return page;
+	}
+
 	@Test
 	public void registerThenLogIn() throws Exception {
 		String tel = "13912345678";
-		NewLoginAct login = start(NewLoginAct.class);
-		click(login, R.id.tv_login_register);
-		SimpleBackActivity page = startNext();
-		type(page, R.id.et_register_phone, tel);
-		click(page, R.id.btn_register_code);
-		waitFor(() -> server.lastCode(tel) != null);
-		type(page, R.id.et_register_code, server.lastCode(tel));
+		SimpleBackActivity page = pageWithCode(R.id.tv_login_register, R.id.et_register_phone, R.id.btn_register_code,
+				R.id.et_register_code, tel);
 		type(page, R.id.et_register_shopname, "新鲜果园");
 		type(page, R.id.et_register_pwd, "abc123");
 		click(page, R.id.btn_register_ok);
@@ -95,13 +101,8 @@ public class StartAndSignInTest extends AppTestCase {
 
 	@Test
 	public void forgottenPasswordIsReset() throws Exception {
-		NewLoginAct login = start(NewLoginAct.class);
-		click(login, R.id.tv_login_forget);
-		SimpleBackActivity page = startNext();
-		type(page, R.id.et_forget_phone, SHOP_TEL);
-		click(page, R.id.btn_get_code);
-		waitFor(() -> server.lastCode(SHOP_TEL) != null);
-		type(page, R.id.et_forget_code, server.lastCode(SHOP_TEL));
+		SimpleBackActivity page = pageWithCode(R.id.tv_login_forget, R.id.et_forget_phone, R.id.btn_get_code,
+				R.id.et_forget_code, SHOP_TEL);
 		type(page, R.id.et_forget_new1, "654321");
 		type(page, R.id.et_forget_new2, "654320");
 		click(page, R.id.btn_forget_ok);

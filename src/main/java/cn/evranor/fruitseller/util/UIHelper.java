@@ -15,6 +15,7 @@ import cn.evranor.fruitseller.bean.Product;
 import cn.evranor.fruitseller.bean.ProductCategory;
 import cn.evranor.fruitseller.bean.SimpleBackPage;
 import cn.evranor.fruitseller.fragment.OrderNewFragment;
+import cn.evranor.fruitseller.fragment.PayFragment;
 import cn.evranor.fruitseller.fragment.ProductEditlFragment;
 import cn.evranor.fruitseller.fragment.ProductTplFragment;
 import cn.evranor.fruitseller.fragment.PurchaseCardProductDetailFragment;
@@ -142,7 +143,7 @@ public class UIHelper {
 
 	public static void openPayFragment(String orderId, Context context) {
 		Bundle args = new Bundle();
-		args.putString("order_id", orderId);
+		args.putString(PayFragment.ORDER_ID_KEY, orderId);
 		showSimpleBack(context, SimpleBackPage.PURCHASE_NEW_PAY, args);
 	}
 
