@@ -162,6 +162,17 @@ public class BackendServer {
 		return codes.get(phone);
 	}
 
+	/** Customers place n more orders like the order oId (new ids), e.g. to fill more than one page. */
+	public synchronized void placeOrders(int oId, int n) {
+		for (ObjectNode o : list(db.get("orders"))) {
+			for (int i = 0; o.path("oId").asInt() == oId && i < n; i++) {
+				ObjectNode c = copy(o);
+				c.put("oId", nextId("orders", "oId"));
+				rows("orders").add(c);
+			}
+		}
+	}
+
 	private BackendServer(int port) throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
 			db = (ObjectNode) M.readTree(in);
