@@ -216,7 +216,7 @@ public class MyShopTest extends AppTestCase {
 		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && isFourByThree(((BitmapDrawable) shown.getDrawable()).getBitmap()));
 
 		User user = stored(SHOP_PWD);
-		assertTrue(user.getShopImage().endsWith("_garden.jpg"));
+		assertEquals("_garden.jpg", user.getShopImage()); // the thumbnail is made inside the album dir
 		BufferedImage stored = ImageIO.read(new URL(user.getShopUrl() + "/" + user.getShopImage()));
 		assertEquals(800, stored.getWidth()); // shrunk to at most 800 px
 		assertEquals(600, stored.getHeight());

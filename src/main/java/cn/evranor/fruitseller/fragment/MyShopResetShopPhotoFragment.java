@@ -289,7 +289,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 						mImageBitmap = ImageUtils.loadImgThumbnail(theLarge, 200, 200);
 					}
 					if (mImageBitmap != null) {
-						String path = CameraUtil.getInstance(getActivity()).getAlbumDir().getPath();
+						String path = CameraUtil.getInstance(getActivity()).getAlbumDir().getPath() + File.separator;
 						File file = new File(path);
 						if(!file.exists())
 							file.mkdirs();
@@ -347,7 +347,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 				// Restore rebuilds the upload file only when none is held. It uses a "thumb_"
 				// prefix, not the "_" used in onActivityResult.
 				if(bitmap!= null && imgFile==null){
-					String path = CameraUtil.getInstance(getActivity()).getAlbumDir().getPath();
+					String path = CameraUtil.getInstance(getActivity()).getAlbumDir().getPath() + File.separator;
 					File file = new File(path);
 					if(!file.exists())
 						file.mkdirs();
