@@ -50,7 +50,8 @@ public class ToggleButton extends View {
 		if (listener != null) {
 			listener.onToggle(toggleOn);
 		}
-		return super.performClick();
+		super.performClick();
+		return true;
 	}
 
 	@Override

@@ -143,8 +143,8 @@ public class GetCrashTransFragment extends BaseFragment {
 				if (getItemViewType(position) == 1) {
 					// A footer position that is a multiple of 20 is taken as a full page, so the
 					// next page is requested. For example, 40 rows request page 3, while 35 rows
-					// show no more data.
-					if (position%20 == 0) {
+					// show no more data. An empty page clears hasMore and ends the requests.
+					if (position%20 == 0 && hasMore) {
 						hasMore = true;
 						page++;
 						lastTv.setText("正在加载数据...");
