@@ -162,6 +162,11 @@ public class BackendServer {
 		return codes.get(phone);
 	}
 
+	/** Appends a row, given as a JSON object, to a collection of the state (e.g. to fill a list past one page). */
+	public synchronized void add(String coll, String json) throws IOException {
+		rows(coll).add(M.readTree(json));
+	}
+
 	private BackendServer(int port) throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
 			db = (ObjectNode) M.readTree(in);
