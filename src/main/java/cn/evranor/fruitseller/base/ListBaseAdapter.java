@@ -59,10 +59,10 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * 保存一份拷贝并刷新
+	 * 直接使用传入的列表并刷新（调用者和几个Adapter共用同一个列表）
 	 */
 	public void setData(ArrayList<T> data) {
-		mDatas = new ArrayList<T>(data);
+		mDatas = data;
 		notifyDataSetChanged();
 	}
 
