@@ -145,6 +145,9 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("商家取消", text(row(3456, 1008), R.id.order_type_msg_txt));
 		assertEquals("预约时间：2025-06-01 17:30:00", text(row(2, 1002), R.id.order_apointment_txt));
 		assertEquals(View.GONE, row(2, 1001).findViewById(R.id.order_apointment_txt).getVisibility());
+		// a delivering order shows when it was sent, in its row and on its page
+		assertEquals("发货时间：2025-05-31 18:30:00", text(row(8, 1004), R.id.order_time_txt));
+		assertShows(openOrder(8, 1004), R.id.order_time_txt, "送货时间：2025-05-31 18:30:00");
 
 		// the badge shows the new-order count while another tab is showing
 		assertEquals(View.GONE, orders.mBvNew.getVisibility());

@@ -28,7 +28,9 @@ import java.net.URL;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: stock ordering from dealers, dealer orders, purchase info. */
@@ -40,7 +42,10 @@ public class PurchaseTest extends AppTestCase {
 
 	/** Signs in, opens MainActivity and selects its tab index; returns that tab's view. */
 	private View tab(int index) throws Exception {
-		MainActivity main = start(MainActivity.class, logInShop());
+		return tab(start(MainActivity.class, logInShop()), index);
+	}
+
+	private static View tab(MainActivity main, int index) {
 		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(index).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
@@ -122,6 +127,27 @@ public class PurchaseTest extends AppTestCase {
 		for (int i = 0; i < count; i++) {
 			plus.performClick();
 		}
+	}
+
+	/** The cart is kept for the next MainActivity (the app left and opened again), also when it was emptied. */
+	@Test
+	public void emptiedCartStaysEmptyInTheNextMainActivity() throws Exception {
+		Intent login = logInShop();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, login).setup();
+		add(rows(tab(first.get(), 2), R.id.lv_purchase_new_list, 4), 0, 2);
+		first.pause().stop().destroy();
+
+		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, login).setup();
+		View tab = tab(second.get(), 2);
+		View minus = ((ViewGroup) rows(tab, R.id.lv_purchase_new_list, 4).getChildAt(0).findViewById(R.id.cnv_purchase_new_item_number)).getChildAt(0);
+		assertEquals("2", text(tab, R.id.tv_purchase_new_car_number));
+		minus.performClick();
+		minus.performClick();
+		second.pause().stop().destroy();
+
+		tab = tab(start(MainActivity.class, login), 2);
+		rows(tab, R.id.lv_purchase_new_list, 4);
+		assertEquals(View.INVISIBLE, tab.findViewById(R.id.tv_purchase_new_car_number).getVisibility());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class OrderNewAdapter extends ListBaseAdapter<Order> {
         vh.weighBtn.setOnClickListener(orderDetailClick(order, mCategory));
         // Payment type 2 shows online payment; every other value shows cash on delivery.
         vh.orderPay.setText(context.getString(R.string.order_manage_pay_type, order.getPayment_Type() == 2 ? "线上支付" : "货到付款"));
-        vh.orderTime.setText(getOrderTime(order.getOrderTime()));
+        vh.orderTime.setText(getOrderTime(mCategory == 2 ? order.getOrderTime() : order.getSendTime()));
         vh.orderTotal.setText(context.getString(R.string.order_total, order.getAmount_total()));
         // A positive difference means the delivery start is later than the order time, and only
         // then is the appointment shown. Otherwise it is hidden so a recycled row cannot keep the

@@ -144,7 +144,7 @@ public class OrderNewFragment extends BaseFragment {
             if(order.getStatus() == 2){
                 orderTime.setText(getString(R.string.order_time, "下单", order.getOrderTime()));
             } else if (order.getStatus() == 8){
-                orderTime.setText(getString(R.string.order_time, "送货", order.getOrderTime()));
+                orderTime.setText(getString(R.string.order_time, "送货", order.getSendTime()));
             }
             // A positive difference between order time and delivery start marks an appointment
             // order. Zero or negative leaves the tag hidden and isAppointment false.

@@ -341,9 +341,8 @@ public class PurchaseCardFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only a non-empty cart is written. An emptied cart leaves the previously cached one in
-        // the application bundle.
-        if (shopingCar != null && shopingCar.getAllGoods().size() > 0) {
+        // An emptied cart is written too, so the previously cached one does not come back.
+        if (shopingCar != null) {
             shopingCar.productNumber = productNumber;
             AppContext.getApplicationBundle().putParcelable("shopingcarserializablekey", shopingCar);
         }
