@@ -361,10 +361,14 @@ public class ProductsTest extends AppTestCase {
 		File picked = photo(page, 0);
 		waitFor(() -> "修改图片成功".equals(lastToast()));
 		type(page, R.id.product_detail_name, "台农芒果");
+		type(page, R.id.product_detail_descrip, "金黄香甜");
 		click(page, R.id.product_detail_btn_ok);
 		waitFor(page::isFinishing);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("台农芒果", column(list, R.id.product_list_name).get(3));
+		// the row patched in place opens with what was saved
+		list.performItemClick(null, 3, 3);
+		assertEquals("金黄香甜", ((TextView) startNext().findViewById(R.id.product_detail_descrip)).getText().toString());
 		ListView again = openCategory(main, 1).findViewById(R.id.product_listview);
 		assertEquals("台农芒果", column(again, R.id.product_list_name).get(3));
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), stored(((Product) again.getAdapter().getItem(3)).getImage1()));
@@ -390,6 +394,12 @@ public class ProductsTest extends AppTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals(asList("缤纷果切", "西瓜果切", "芒果果切", "赣南脐橙", "红心火龙果"), column(list, R.id.product_list_name));
 		assertEquals("1个约1斤", column(list, R.id.product_list_standard).get(4));
+		// templates already imported are no longer offered
+		click(products, R.id.actionbar_product_add);
+		choose(0);
+		SimpleBackActivity again = startNext();
+		waitFor(loaded(again.findViewById(android.R.id.content)));
+		assertEquals(10, ((StaggeredGridView) again.findViewById(R.id.product_tpl_list)).getAdapter().getCount());
 	}
 
 	@Test

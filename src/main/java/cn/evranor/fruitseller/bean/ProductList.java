@@ -57,6 +57,7 @@ public class ProductList extends Entity implements ListEntity<Product> {
 				productTpl.setClassName(childNode.path("class").getTextValue());
 				productTpl.setFruit(childNode.path("fruit").getTextValue());
 				productTpl.setStatus(Integer.valueOf(childNode.path("status").getTextValue()));
+				productTpl.setIs_import(childNode.path("is_import").asInt());
 				// sales is taken as a JSON number here, so an absent or string value gives 0
 				// instead of an exception.
 				productTpl.setSales(childNode.path("sales").getIntValue());

@@ -624,6 +624,7 @@ public class ProductEditlFragment extends BaseFragment {
 				// the list position, then closes the screen.
 				if (result.OK()) {
 					product.setProduct_name(nameStr);
+					product.setDescription(desStr);
 					product.setProduct_unit(productUnitStr);
 					product.setUnit_price(Double.valueOf(unitPriceStr));
 					product.setStatus(status);
