@@ -321,8 +321,8 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 			waitDialog.hide();
 			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
 			if (result.OK()) {
-				// The plain list takes the dragged order only after the server accepts it. On
-				// failure it keeps its previous order.
+				// Both adapters hold the same list, already reordered by the drag; the plain list
+				// is redrawn once the server accepts the order.
 				simpleAdapter.setData(dragAdapter.getData());
 			}
 		}

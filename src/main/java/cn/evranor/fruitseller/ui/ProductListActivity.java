@@ -524,8 +524,8 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 			hideWaitDialog();
 			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			if (result.OK()) {
-				// Only after the server accepts the new order does the simple list take the drag
-				// list's order.
+				// Both adapters hold the same list, already reordered by the drag; the simple list
+				// is redrawn once the server accepts the order.
 				simpleAdapter.setData(dragAdapter.getData());
 			}
 		}
