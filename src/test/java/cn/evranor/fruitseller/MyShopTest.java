@@ -118,6 +118,9 @@ public class MyShopTest extends AppTestCase {
 		((WheelView) distance.findViewById(R.id.wv_shop_distance)).setCurrentItem(3);
 		clickIn(distance, R.id.btn_dialog_distance_ok);
 		waitFor(() -> text(page, R.id.shop_distance).equals("2.0km"));
+		page.findViewById(R.id.shop_area_distance).performClick();
+		clickIn(dialog(), R.id.btn_dialog_distance_ok); // confirmed as opened: the wheel's first entry
+		waitFor(() -> text(page, R.id.shop_distance).equals("0.5km"));
 
 		page.findViewById(R.id.shop_start_price).performClick();
 		Dialog price = dialog();
@@ -127,7 +130,7 @@ public class MyShopTest extends AppTestCase {
 
 		User user = stored(SHOP_PWD);
 		assertEquals("果园新店", user.getShopName());
-		assertEquals("2000", user.getPush_radius());
+		assertEquals("500", user.getPush_radius());
 		assertEquals("45", user.getStartPrice());
 	}
 

@@ -113,7 +113,7 @@ public class MyShopInformationFragment extends BaseFragment {
     private String[] distanceData = new String[]{"0.5", "1", "1.5", "2", "2.5", "3"};
     /**
      * Selected distance as km text. The wheel listener only fires on a change, so confirming
-     * without scrolling sends this first entry. Cancel resets it to the same value.
+     * without scrolling sends this first entry. OK and Cancel reset it to the same value.
      */
     private String distance = distanceData[0];
     private EditText editTv;
@@ -370,6 +370,7 @@ public class MyShopInformationFragment extends BaseFragment {
             public void onClick(View v) {
                 // Copies the selection before sending so the request uses the confirmed value.
                 newDistance = distance;
+                distance = distanceData[0];
                 onUpdataShopDistanceOk();
                 if (dialog != null)
                     dialog.dismiss();
