@@ -1,5 +1,6 @@
 package cn.evranor.fruitseller;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -18,9 +21,14 @@ import cn.evranor.fruitseller.ui.NewLoginAct;
 import cn.evranor.fruitseller.util.UIHelper;
 import cn.evranor.fruitseller.viewpagerfragment.OrdersViewPagerFragment;
 import com.qiniu.io.IO;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -104,6 +112,29 @@ public abstract class AppTestCase {
 
 	protected static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Taps MainActivity's tab index and returns the tab's view, its requests sent but not yet answered. */
+	protected static View tab(MainActivity main, int index) {
+		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(index).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+	}
+
+	/** Posts a form with the session to the stand-in; returns the reply's data. */
+	protected JsonNode post(String path, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "appapi_v4/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write((form + "&sTel=" + SHOP_TEL + "&uToken=" + AppContext.getInstance().getToken()).getBytes(UTF_8));
+		return new ObjectMapper().readTree(c.getInputStream()).path("data");
 	}
 
 	protected static String lastToast() {

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,30 +35,15 @@ public class CashOutTest extends AppTestCase {
 		if (mainIntent == null) {
 			mainIntent = logInShop();
 		}
-		View home = cashTab(start(MainActivity.class, mainIntent));
+		View home = tab(start(MainActivity.class, mainIntent), 4);
 		waitFor(() -> home.findViewById(R.id.error_layout).getVisibility() == View.GONE);
 		return home;
-	}
-
-	/** Taps MainActivity's cash-out tab and returns the tab's view, its request sent but not yet answered. */
-	private static View cashTab(MainActivity main) {
-		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(4).performClick();
-		main.getSupportFragmentManager().executePendingTransactions();
-		return main.getSupportFragmentManager().findFragmentByTag("tab4").getView();
 	}
 
 	/** Taps a row of the cash-out home and returns the page it opens. */
 	private SimpleBackActivity row(View home, int id) throws Exception {
 		assertTrue(home.findViewById(id).performClick());
 		return startNext();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Types an amount and the withdrawal password on the fast-withdrawal page and taps withdraw. */
@@ -74,7 +58,7 @@ public class CashOutTest extends AppTestCase {
 		mainIntent = logInShop();
 		ApiHttpClient.API_URL = server.baseUrl() + "down/"; // the stand-in answers 404 there
 		MainActivity main = start(MainActivity.class, mainIntent);
-		View home = cashTab(main);
+		View home = tab(main, 4);
 		View empty = home.findViewById(R.id.error_layout);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.error_progress).getVisibility());
 		waitFor(() -> home.findViewById(R.id.error_progress).getVisibility() == View.GONE);

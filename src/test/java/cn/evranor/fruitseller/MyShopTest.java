@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.evranor.fruitseller.bean.User;
 import cn.evranor.fruitseller.fragment.MyShopSettingGNJSFragment;
@@ -54,19 +53,13 @@ public class MyShopTest extends AppTestCase {
 	/** Signs in the seeded shop and opens MainActivity's my-shop tab. */
 	private View shopTab() throws Exception {
 		main = start(MainActivity.class, logInShop());
-		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getSupportFragmentManager().findFragmentByTag("tab5").getView();
+		return tab(main, 5);
 	}
 
 	/** Clicks a row of the shop page and starts the page it opens. */
 	private <T extends Activity> T row(View page, int id) throws Exception {
 		assertTrue(page.findViewById(id).performClick());
 		return startNext();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String str(int id, Object... args) {

@@ -23,17 +23,13 @@ import cn.evranor.fruitseller.base.BaseFragment;
 import cn.evranor.fruitseller.base.BaseListFragment;
 import cn.evranor.fruitseller.base.ListBaseAdapter;
 import cn.evranor.fruitseller.bean.Order;
-import cn.evranor.fruitseller.remote.EvranorApi;
 import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.SimpleBackActivity;
 import cn.evranor.fruitseller.ui.dialog.OrderRefuseDialog;
 import cn.evranor.fruitseller.util.UIHelper;
 import cn.evranor.fruitseller.viewpagerfragment.OrdersViewPagerFragment;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import org.apache.http.Header;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -107,14 +103,6 @@ public class OrdersTest extends AppTestCase {
 	/** The row of the order in the tab's list, as the list shows it. */
 	private View row(int catalog, int oId) {
 		return adapter(catalog).getView(adapter(catalog).getData().indexOf(order(catalog, oId)), null, listView(catalog));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Asserts the texts the page shows, given as pairs of view id and text. */
@@ -250,20 +238,7 @@ public class OrdersTest extends AppTestCase {
 
 	/** The refuse reason the stand-in keeps for the order, from a later get_order_info. */
 	private String refuseReason(int oId) throws Exception {
-		byte[][] body = new byte[1][];
-		EvranorApi.getOrderInfo(SHOP_TEL, AppContext.getInstance().getToken(), oId, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] b) {
-				body[0] = b;
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] b, Throwable e) {
-				body[0] = new byte[0];
-			}
-		});
-		waitFor(() -> body[0] != null);
-		return new ObjectMapper().readTree(new String(body[0], "UTF-8")).path("data").path("refuse_reason").getTextValue();
+		return post("shop_security/get_order_info", "oId=" + oId).path("refuse_reason").getTextValue();
 	}
 
 	@Test

@@ -57,9 +57,7 @@ public class ProductsTest extends AppTestCase {
 		Intent intent = AppContext.getInstance().isLogin() ? new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				: logInShop();
 		MainActivity main = start(MainActivity.class, intent);
-		((android.view.ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(loaded(main.getSupportFragmentManager().findFragmentByTag("tab1").getView()));
+		waitFor(loaded(tab(main, 1)));
 		return main;
 	}
 

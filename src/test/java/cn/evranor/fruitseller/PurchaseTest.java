@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,11 +21,7 @@ import android.widget.TextView;
 import cn.evranor.fruitseller.base.ListBaseAdapter;
 import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.SimpleBackActivity;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,19 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 9: stock ordering from dealers, dealer orders, purchase info. */
 public class PurchaseTest extends AppTestCase {
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** Signs in, opens MainActivity and selects its tab index; returns that tab's view. */
 	private View tab(int index) throws Exception {
 		return tab(start(MainActivity.class, logInShop()), index);
-	}
-
-	private static View tab(MainActivity main, int index) {
-		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
 	}
 
 	/** Waits until the list holds n items and shows its first rows; returns it. */
@@ -255,14 +240,6 @@ public class PurchaseTest extends AppTestCase {
 
 		list.setSelection(20);
 		waitFor(() -> size(list) == 21);
-	}
-
-	/** Posts a form with the session to the stand-in; returns the reply's data. */
-	private JsonNode post(String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "appapi_v4/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write((form + "&sTel=" + SHOP_TEL + "&uToken=" + AppContext.getInstance().getToken()).getBytes(UTF_8));
-		return new ObjectMapper().readTree(c.getInputStream()).path("data");
 	}
 
 	@Test
