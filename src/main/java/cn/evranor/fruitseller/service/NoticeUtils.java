@@ -6,7 +6,6 @@ import cn.evranor.fruitseller.AppContext;
 import cn.evranor.fruitseller.bean.Notice;
 import cn.evranor.fruitseller.receiver.NotifyUtil;
 import cn.evranor.fruitseller.remote.EvranorApi;
-import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.util.UIHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -31,8 +30,6 @@ public class NoticeUtils {
 				if (notice.getNewCount() > 0) {
 					NotifyUtil.notify(context, "您有新的订单", "您有" + notice.getNewCount() + "个订单等待处理", "spo");
 				}
-				// 先更新MainActivity.mNotice，订单页收到广播后读取它
-				MainActivity.mNotice = notice;
 				UIHelper.sendBroadCast(context, notice);
 			}
 

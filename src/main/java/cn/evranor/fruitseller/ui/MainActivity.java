@@ -2,10 +2,7 @@ package cn.evranor.fruitseller.ui;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 
 import cn.evranor.fruitseller.R;
 import cn.evranor.fruitseller.base.BaseActivity;
-import cn.evranor.fruitseller.bean.Constants;
 import cn.evranor.fruitseller.bean.Notice;
 import cn.evranor.fruitseller.bean.SimpleBackPage;
 import cn.evranor.fruitseller.broadcast.AlarmReceiver;
@@ -49,16 +45,6 @@ public class MainActivity extends BaseActivity {
 	private int mCurrentTab = -1;
 	private PendingIntent mNoticeAlarm;
 
-	private BroadcastReceiver mNoticeReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			Notice notice = (Notice) intent.getSerializableExtra("notice");
-			if (notice != null) {
-				mNotice = notice;
-			}
-		}
-	};
-
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_main;
@@ -75,7 +61,6 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		registerReceiver(mNoticeReceiver, new IntentFilter(Constants.INTENT_ACTION_NOTICE));
 		mNoticeAlarm = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
 		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME,
 				SystemClock.elapsedRealtime() + NOTICE_INTERVAL, NOTICE_INTERVAL, mNoticeAlarm);
@@ -93,7 +78,6 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(mNoticeAlarm);
-		unregisterReceiver(mNoticeReceiver);
 		super.onDestroy();
 	}
 

@@ -195,6 +195,6 @@ public class UIHelper {
 	/** 更新MainActivity.mNotice后发送通知广播 */
 	public static void sendBroadCast(Context context, Notice notice) {
 		MainActivity.mNotice = notice;
-		context.sendBroadcast(new Intent(Constants.INTENT_ACTION_NOTICE).putExtra("notice", notice));
+		context.sendBroadcast(new Intent(Constants.INTENT_ACTION_NOTICE));
 	}
 }
