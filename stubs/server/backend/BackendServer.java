@@ -312,7 +312,7 @@ public class BackendServer {
 					list.add(p);
 				}
 			}
-			return obj("list", page(list, r.page(), p -> productOut(p, r.host)));
+			return obj("list", list(list, p -> productOut(p, r.host)));
 		});
 		api("shop_security/add_shop_product", r -> {
 			find("categories", "category_id", r.num("category_id"), r.shop, "分类");
@@ -323,7 +323,7 @@ public class BackendServer {
 				throw new Fail("ERR-PARAM", "商品名称和价格不能为空");
 			}
 			rows("products").add(p);
-			return productOut(p, r.host);
+			return obj("result", productOut(p, r.host));
 		});
 		api("shop_security/update_shop_product", r -> {
 			ObjectNode p = find("products", "product_id", r.num("product_id"), r.shop, "商品");

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -160,6 +161,9 @@ public class CashOutTest extends AppTestCase {
 		ListView list = page.findViewById(R.id.lv_transdetail_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("1280.00 元", text(page, R.id.trans_getable_money));
+		// each figure under the label of what it holds
+		ViewGroup confirmed = (ViewGroup) page.findViewById(R.id.trans__get_money).getParent();
+		assertEquals("已确认收货金额", ((TextView) confirmed.getChildAt(0)).getText().toString());
 		assertEquals(21, list.getAdapter().getCount()); // 20 rows and the footer
 		View withdrawal = list.getAdapter().getView(0, null, list), income = list.getAdapter().getView(1, null, list);
 		assertEquals("转账失败", text(withdrawal, R.id.tv_transdetail_item_h1));

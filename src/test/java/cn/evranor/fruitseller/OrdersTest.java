@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -285,5 +286,8 @@ public class OrdersTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(mainTabs.getChildAt(0).isSelected());
 		assertTrue(orders.isVisible());
+		// on its 新订单 tab, reloaded with the new order
+		assertEquals(0, ((ViewPager) orders.getView().findViewById(R.id.pager)).getCurrentItem());
+		waitFor(() -> adapter(2).getDataSize() == 3);
 	}
 }

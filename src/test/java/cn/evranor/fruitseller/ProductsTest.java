@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -202,6 +203,13 @@ public class ProductsTest extends AppTestCase {
 		ListView again = openCategory(main, 0).findViewById(R.id.product_listview);
 		assertEquals(asList("水蜜桃", "红富士苹果", "麒麟西瓜"), column(again, R.id.product_list_name));
 		assertEquals(asList("已上架", "已下架", "已上架"), column(again, R.id.product_list_simple_up_down_line_btn));
+
+		// a category of more than 20 products lists them all
+		for (int i = 0; i < 20; i++) {
+			server.add("products", "{\"product_id\":" + (900 + i) + ",\"sId\":1,\"category_id\":1,\"product_name\":\"p" + i
+					+ "\",\"product_unit\":\"1 斤 \",\"unit_price\":\"1.00\",\"least_for\":\"1\",\"status\":1}");
+		}
+		assertEquals(23, ((ListView) openCategory(main, 0).findViewById(R.id.product_listview)).getCount());
 	}
 
 	/** Clicks row position of the item list in the dialog shown last. */
@@ -308,6 +316,30 @@ public class ProductsTest extends AppTestCase {
 	}
 
 	@Test
+	public void productEditedRightAfterAdding() throws Exception {
+		MainActivity main = productsTab();
+		ProductListActivity products = openCategory(main, 0);
+		click(products, R.id.actionbar_product_add);
+		choose(1);
+		SimpleBackActivity page = startNext();
+		type(page, R.id.product_detail_name, "海南芒果");
+		type(page, R.id.product_detail_unit_price, "12.5");
+		type(page, R.id.product_detail_standard_num, "2");
+		click(page, R.id.product_detail_btn_ok);
+		waitFor(page::isFinishing);
+
+		ListView list = products.findViewById(R.id.product_listview);
+		list.performItemClick(null, 0, 0);
+		page = startNext();
+		type(page, R.id.product_detail_name, "台农芒果");
+		click(page, R.id.product_detail_btn_ok);
+		waitFor(page::isFinishing);
+		assertEquals("台农芒果", column(openCategory(main, 0).findViewById(R.id.product_listview), R.id.product_list_name).get(4));
+	}
+
+	/** Native graphics, as the README's start command draws: the photos are decoded for real. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void productAddedAndEditedWithPhoto() throws Exception {
 		MainActivity main = productsTab();
 		ProductListActivity products = openCategory(main, 0);

@@ -630,6 +630,7 @@ public class ProductEditlFragment extends BaseFragment {
 					product.setStatus(status);
 					product.setProduct_category_id(categoryId);
 					if (isAdd) {
+						product.setId(Product.parseProduct(new ByteArrayInputStream(responseBody)).getId());
 						AppContext.showToast("添加成功");
 					} else {
 						AppContext.showToast(R.string.goods_online_ok);

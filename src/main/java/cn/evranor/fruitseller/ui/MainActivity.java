@@ -72,6 +72,7 @@ public class MainActivity extends BaseActivity {
 		// 点击新订单通知进入时显示订单
 		if (intent.getBooleanExtra("NOTICE", false)) {
 			selectTab(0);
+			((OrdersViewPagerFragment) getSupportFragmentManager().findFragmentByTag("tab0")).changePagers();
 		}
 	}
 

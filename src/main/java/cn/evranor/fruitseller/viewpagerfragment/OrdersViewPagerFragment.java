@@ -79,7 +79,7 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
         }
     }
 
-    private void changePagers() {
+    public void changePagers() {
         Notice notice = MainActivity.mNotice;
         // Jumps to the first tab and reloads it only when the new-order count is nonzero. A null
         // notice leaves the page unchanged.
