@@ -2,7 +2,7 @@
  * Stand-in for the zcw ToggleButton library (com.zcw.togglebutton), which no registry serves:
  * an on/off switch drawn as a rounded track with a round knob, green with the knob on the right
  * when on, grey with the knob on the left when off. It starts off; a tap flips it and tells the
- * listener; setToggleOn() only shows the on state.
+ * listener; setToggleOn() and setToggleOff() only show the state.
  */
 package com.zcw.togglebutton;
 
@@ -40,6 +40,12 @@ public class ToggleButton extends View {
 	/** Shows the on state without calling the listener. */
 	public void setToggleOn() {
 		toggleOn = true;
+		invalidate();
+	}
+
+	/** Shows the off state without calling the listener. */
+	public void setToggleOff() {
+		toggleOn = false;
 		invalidate();
 	}
 

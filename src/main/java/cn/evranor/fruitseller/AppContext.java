@@ -292,6 +292,7 @@ public class AppContext extends BaseApplication {
 	 */
 	public void cleanLoginInfo() {
 		this.tel = "";
+		this.token = null;
 		this.login = false;
 		removeProperty("user.sId", "user.sTel", "user.shopName", "user.address",
 				"user.pwd", "user.province", "user.city", "user.town",
@@ -322,7 +323,7 @@ public class AppContext extends BaseApplication {
 	}
 
 	public double getPushRadius() {
-		return pushRadius;
+		return StringUtils.toInt(getProperty("user.push_radius"));
 	}
 
 	public String getUpToken() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import cn.evranor.fruitseller.api.ApiHttpClient;
 import cn.evranor.fruitseller.bean.SimpleBackPage;
+import cn.evranor.fruitseller.bean.User;
 import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.NewLoginAct;
 import cn.evranor.fruitseller.util.UIHelper;
@@ -83,6 +84,17 @@ public abstract class AppTestCase {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
+	/** Leaves a started activity as Back does: it is paused, stopped and destroyed, its fragments detached. */
+	protected void leave(Activity activity) {
+		for (ActivityController<?> c : started) {
+			if (c.get() == activity) {
+				started.remove(c);
+				c.pause().stop().destroy();
+				return;
+			}
+		}
+	}
+
 	/** Starts the activity the app asked for last (fails if it asked for none). */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T startNext() throws ClassNotFoundException {
@@ -135,6 +147,13 @@ public abstract class AppTestCase {
 		c.setDoOutput(true);
 		c.getOutputStream().write((form + "&sTel=" + SHOP_TEL + "&uToken=" + AppContext.getInstance().getToken()).getBytes(UTF_8));
 		return new ObjectMapper().readTree(c.getInputStream()).path("data");
+	}
+
+	/** The session ends elsewhere: the app keeps a token the stand-in no longer takes. */
+	protected static void expireSession() {
+		User user = AppContext.getInstance().getLoginUser();
+		user.setuToken("expired");
+		AppContext.getInstance().saveUserInfo(user);
 	}
 
 	protected static String lastToast() {

@@ -25,6 +25,7 @@ import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.SimpleBackActivity;
 import cn.evranor.fruitseller.util.UIHelper;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: cash-out home, bank account, withdrawal password, withdrawals, records, reminders. */
 public class CashOutTest extends AppTestCase {
@@ -125,6 +126,16 @@ public class CashOutTest extends AppTestCase {
 		withdraw(fast, "100", "135790");
 		waitFor(fast::isFinishing);
 		assertEquals("提现申请提交成功", lastToast());
+
+		// the session ended elsewhere: the refused password is not reported as set
+		expireSession();
+		page = openPage(SimpleBackPage.GETCRASH_ACCOUT_SETPWD, null);
+		type(page, R.id.et_setpwd_new1, "246802");
+		type(page, R.id.et_setpwd_new2, "246802");
+		ShadowToast.reset();
+		click(page, R.id.btn_setpwd_save);
+		waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+		assertFalse(ShadowToast.showedToast("密码设置成功"));
 	}
 
 	@Test
@@ -146,6 +157,8 @@ public class CashOutTest extends AppTestCase {
 	@Test
 	public void withdrawalRefusesBadAmountAndWrongPassword() throws Exception {
 		SimpleBackActivity fast = row(cashHome(), R.id.getcrash_area_fastget);
+		withdraw(fast, ".", "888888");
+		assertEquals("金额格式不正确", lastToast());
 		withdraw(fast, "99", "888888");
 		assertEquals("金额不能小于100元", lastToast());
 		withdraw(fast, "1280.01", "888888");

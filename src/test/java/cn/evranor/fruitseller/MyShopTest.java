@@ -186,6 +186,30 @@ public class MyShopTest extends AppTestCase {
 		assertEquals("0", user.getPushFlag());
 	}
 
+	@Test
+	public void hoursAndOpenOrCloseSavedWhenLeftBeforeTheReplyAndKeptWhenRefused() throws Exception {
+		View page = shopTab();
+		SimpleBackActivity hours = row(page, R.id.shop_hours_setting);
+		pickTime(hours, R.id.shop_start_time, 7, 0);
+		click(hours, R.id.btn_open_or_close_save);
+		leave(hours);
+		waitFor(() -> "07:00".equals(AppContext.getInstance().getLoginUser().getOpenTime()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("07:00~22:00", text(page, R.id.shop_hours));
+
+		SimpleBackActivity openClose = row(page, R.id.shop_open_or_close_state);
+		openClose.findViewById(R.id.shop_open_or_close_tb).performClick();
+		leave(openClose);
+		waitFor(() -> !AppContext.getInstance().getPushFlag());
+
+		// the session ended elsewhere: the server refuses to open the shop, and it stays closed
+		expireSession();
+		openClose = row(page, R.id.shop_open_or_close_state);
+		openClose.findViewById(R.id.shop_open_or_close_tb).performClick();
+		waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+		assertFalse(AppContext.getInstance().getPushFlag());
+	}
+
 	/** The picked photo is 4:3; the seeded shop photo is square. */
 	private static boolean isFourByThree(Bitmap b) {
 		return b.getWidth() * 3 == b.getHeight() * 4;

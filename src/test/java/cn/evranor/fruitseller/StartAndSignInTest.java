@@ -11,7 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import cn.evranor.fruitseller.bean.User;
+import cn.evranor.fruitseller.api.ApiHttpClient;
+import cn.evranor.fruitseller.bean.Result;
 import cn.evranor.fruitseller.fragment.GetCrashFragment;
 import cn.evranor.fruitseller.fragment.MyShopInformationFragment;
 import cn.evranor.fruitseller.fragment.MyShopSettingGNJSFragment;
@@ -23,6 +24,7 @@ import cn.evranor.fruitseller.ui.NewLoginAct;
 import cn.evranor.fruitseller.ui.SimpleBackActivity;
 import cn.evranor.fruitseller.ui.SplashAct;
 import cn.evranor.fruitseller.viewpagerfragment.OrdersViewPagerFragment;
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,7 @@ public class StartAndSignInTest extends AppTestCase {
 		assertFalse(AppContext.getInstance().isLogin());
 
 		MainActivity main = start(MainActivity.class, logInShop());
+		assertEquals(1500, AppContext.getInstance().getPushRadius(), 0);
 		ViewGroup tabs = main.findViewById(R.id.main_tabs);
 		Class<?>[] pages = { OrdersViewPagerFragment.class, ProductCategoryListFragment.class, PurchaseCardFragment.class,
 				PurchaseListFragment.class, GetCrashFragment.class, MyShopInformationFragment.class };
@@ -108,6 +111,10 @@ public class StartAndSignInTest extends AppTestCase {
 		click(page, R.id.btn_forget_ok);
 		assertEquals("前后密码不一致", lastToast());
 		type(page, R.id.et_forget_new2, "654321");
+		ApiHttpClient.API_URL = server.baseUrl() + "down/"; // the stand-in answers 404 there
+		click(page, R.id.btn_forget_ok);
+		waitFor(() -> "请检查网络".equals(lastToast()));
+		ApiHttpClient.API_URL = server.baseUrl();
 		click(page, R.id.btn_forget_ok);
 		waitFor(page::isFinishing);
 		assertNull(logIn(SHOP_TEL, SHOP_PWD));
@@ -115,11 +122,14 @@ public class StartAndSignInTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReplyCutShortIsNoSuccess() {
+		assertFalse(Result.parseResult(new ByteArrayInputStream("{\"error_flag\":0,\"data\":{".getBytes())).OK());
+	}
+
+	@Test
 	public void expiredSessionForcesLogout() throws Exception {
 		Intent intent = logInShop();
-		User user = AppContext.getInstance().getLoginUser();
-		user.setuToken("expired");
-		AppContext.getInstance().saveUserInfo(user);
+		expireSession();
 		MainActivity main = start(MainActivity.class, intent);
 		waitFor(main::isFinishing);
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -57,8 +57,8 @@ public class Result implements Serializable {
 		ObjectMapper objectMapper = new ObjectMapper();
 		try {
 			JsonNode jsonNode =  objectMapper.readTree(inputStream);
-			// A missing or non-numeric error_flag reads as 0. A parse failure also leaves the
-			// default 0, so both cases count as OK().
+			// A missing or non-numeric error_flag reads as 0 and counts as OK(). A body that
+			// can't be read is an error (see the catch below).
 			int error_flag = jsonNode.path("error_flag").getIntValue();
 			result.setError_flag(error_flag);
 			// result_msg and result_code are read only on error, so they stay null on success.
@@ -75,6 +75,8 @@ public class Result implements Serializable {
 			}
 		}catch (Exception e) {
 			TLog.log(TAG, "解析xml发生异常：" + e.getMessage());
+			result.setError_flag(1);
+			result.setResult_msg("解析数据发生异常");
 		}finally {
 			if (inputStream != null) {
 				try {

@@ -14,11 +14,14 @@ import butterknife.InjectView;
 import cn.evranor.fruitseller.AppContext;
 import cn.evranor.fruitseller.R;
 import cn.evranor.fruitseller.base.BaseFragment;
+import cn.evranor.fruitseller.bean.Result;
 import cn.evranor.fruitseller.remote.EvranorApi;
 import cn.evranor.fruitseller.util.CyptoUtils;
 import cn.evranor.fruitseller.util.StringUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.ByteArrayInputStream;
 
 import org.apache.http.Header;
 
@@ -87,11 +90,17 @@ public class GetCrashAccoutSetPwdFragment extends BaseFragment{
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            Result res = Result.parseResult(new ByteArrayInputStream(responseBody));
+            if (!res.OK()) {
+                AppContext.showToast(res.getResult_msg());
+                return;
+            }
             AppContext.showToast("密码设置成功");
             Intent intent = new Intent();
             intent.setAction(BROADCAST_KEY_RESET_GASTGET_PWD);
-            getActivity().sendBroadcast(intent);
-            getActivity().finish();
+            AppContext.getInstance().sendBroadcast(intent);
+            if (getActivity() != null)
+                getActivity().finish();
         }
 
     }

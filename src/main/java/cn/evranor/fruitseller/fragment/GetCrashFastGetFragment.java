@@ -114,7 +114,13 @@ public class GetCrashFastGetFragment extends BaseFragment {
             AppContext.showToast("金额不能为空");
             return;
         }
-        Double inputMoney = Double.valueOf(inputS);
+        Double inputMoney;
+        try {
+            inputMoney = Double.valueOf(inputS);
+        } catch (NumberFormatException e) {// 如只输入了小数点
+            AppContext.showToast("金额格式不正确");
+            return;
+        }
         if (inputMoney < 100) {
             AppContext.showToast("金额不能小于100元");
             return;
@@ -179,8 +185,9 @@ public class GetCrashFastGetFragment extends BaseFragment {
                     AppContext.showToast("提现申请提交成功");
                     Intent intent = new Intent();
                     intent.setAction(GetCrashAccoutFragment.BROADCAST_REFRESH_BANK_ACCOUNT);
-                    getActivity().sendBroadcast(intent);
-                    getActivity().finish();
+                    AppContext.getInstance().sendBroadcast(intent);
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }else{
                     AppContext.showToast(res.getResult_msg());
                 }

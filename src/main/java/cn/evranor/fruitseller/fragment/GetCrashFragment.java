@@ -173,6 +173,8 @@ public class GetCrashFragment extends BaseFragment {
 				}
 			} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable reply shows the error state like a failed request, tap to retry.
+			onFailure(statusCode, headers, responseBody, e);
 			}
 		}
 	}

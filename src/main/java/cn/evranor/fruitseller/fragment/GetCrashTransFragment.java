@@ -143,12 +143,15 @@ public class GetCrashTransFragment extends BaseFragment {
 				if (getItemViewType(position) == 1) {
 					// A footer position that is a multiple of 20 is taken as a full page, so the
 					// next page is requested. For example, 40 rows request page 3, while 35 rows
-					// show no more data. An empty page clears hasMore and ends the requests.
+					// show no more data. An empty page clears hasMore and ends the requests, and a
+					// footer redrawn while its page is loading asks for no other page.
 					if (position%20 == 0 && hasMore) {
 						hasMore = true;
-						page++;
 						lastTv.setText("正在加载数据...");
-						EvranorApi.getTransDetail(new MyHandler(), page);
+						if (position == page * 20) {
+							page++;
+							EvranorApi.getTransDetail(new MyHandler(), page);
+						}
 					}else{
 						hasMore = false;
 						lastTv.setText("无更多数据");

@@ -129,7 +129,7 @@ public class LoginForgetPwdFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+			AppContext.showToast("请检查网络");
 		}
 
 	}
@@ -154,7 +154,10 @@ public class LoginForgetPwdFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+			// No code was sent: the button is given back at once.
+			AppContext.showToast("请检查网络");
+			cdt.cancel();
+			cdt.onFinish();
 		}
 
 	}

@@ -143,7 +143,9 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 						if (!StringUtils.isEmpty(shopImg)) {
 							hashMap.put("shopImage", shopImg);
 							EvranorApi.updateShopInfo(hashMap, updateHandle);
-						} 
+						} else {
+							onFailure(null);
+						}
 					}
 
 					@Override
@@ -179,7 +181,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 					// 发送广播，更新店铺信息
 					Intent intent = new Intent();
 					intent.setAction(BROADCAST_RESET_SHOP_PHOTO);
-					getActivity().sendBroadcast(intent);
+					AppContext.getInstance().sendBroadcast(intent);
 				} else {// 响应失败
 					AppContext.showToast(res.getResult_msg());
 				}
@@ -310,6 +312,8 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 									imgFile = new File(theThumbnail);
 								} catch (IOException e) {
 									e.printStackTrace();
+									// upload neither a missing file nor the earlier one
+									return;
 								}
 							}
 							
@@ -368,6 +372,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 								imgFile = new File(theThumbnail);
 							} catch (IOException e) {
 								e.printStackTrace();
+								return;
 							}
 						}
 						

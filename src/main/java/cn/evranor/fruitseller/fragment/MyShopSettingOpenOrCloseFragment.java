@@ -12,12 +12,14 @@ import butterknife.InjectView;
 import cn.evranor.fruitseller.AppContext;
 import cn.evranor.fruitseller.R;
 import cn.evranor.fruitseller.base.BaseFragment;
+import cn.evranor.fruitseller.bean.Result;
 import cn.evranor.fruitseller.remote.EvranorApi;
 import cn.evranor.fruitseller.util.PlayVoiceUtil;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zcw.togglebutton.ToggleButton;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -59,8 +61,8 @@ public class MyShopSettingOpenOrCloseFragment extends BaseFragment{
 	}
 	/**
 	 * Sends push_flag as "1" or "0". On success it stores the flag, plays the start or stop sound,
-	 * broadcasts BROADCAST_UPDATE_OPEN_OR_CLOSE and closes the activity; on failure the stored
-	 * flag stays as it was.
+	 * broadcasts BROADCAST_UPDATE_OPEN_OR_CLOSE and closes the activity; on failure or a refusal
+	 * the stored flag stays as it was and the toggle goes back.
 	 */
 	private void onUpdataOpenOrClose(final boolean on){
 		showWaitDialog();
@@ -69,6 +71,13 @@ public class MyShopSettingOpenOrCloseFragment extends BaseFragment{
 		EvranorApi.updateShopInfo(keyValues, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] bytes) {
+				Result res = Result.parseResult(new ByteArrayInputStream(bytes));
+				if (!res.OK()) {
+					AppContext.showToast(res.getResult_msg());
+					hideWaitDialog();
+					if (on) toggleOpenOrCloseState.setToggleOff(); else toggleOpenOrCloseState.setToggleOn();
+					return;
+				}
 				AppContext.getInstance().setPushFlag(on);
 				if (on) {
 					playUntil.playFromRaw(R.raw.start_order);	
@@ -78,13 +87,15 @@ public class MyShopSettingOpenOrCloseFragment extends BaseFragment{
 				hideWaitDialog();
 				Intent intent = new Intent();
 				intent.setAction(BROADCAST_UPDATE_OPEN_OR_CLOSE);
-				getActivity().sendBroadcast(intent);
-				getActivity().finish();
+				AppContext.getInstance().sendBroadcast(intent);
+				if (getActivity() != null)
+					getActivity().finish();
 			}
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
 				AppContext.showToast("修改店铺状态失败,请检查网络");
 				 hideWaitDialog();
+				if (on) toggleOpenOrCloseState.setToggleOff(); else toggleOpenOrCloseState.setToggleOn();
 			}
 		});
 	}

@@ -169,9 +169,10 @@ public class MyShopSettingShopHoursFragment extends BaseFragment {
 					//发送营业时间修改完成的广播
 					Intent intent = new Intent();
 					intent.setAction(BROADCAST_UPDATE_TIME);
-					getActivity().sendBroadcast(intent);
+					AppContext.getInstance().sendBroadcast(intent);
 					//关闭时间修改界面
-					getActivity().finish();
+					if (getActivity() != null)
+						getActivity().finish();
 					
 				} else {
 					AppContext.showToast(res.getResult_msg());

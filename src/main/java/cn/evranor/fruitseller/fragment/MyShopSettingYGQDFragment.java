@@ -89,7 +89,8 @@ public class MyShopSettingYGQDFragment extends BaseFragment {
 
 			if (res.OK()) {
 				AppContext.showToast("签到成功！");
-				getActivity().finish();
+				if (getActivity() != null)
+					getActivity().finish();
 			} else {
 				AppContext.showToast(res.getResult_msg());
 			}
@@ -97,7 +98,7 @@ public class MyShopSettingYGQDFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
-
+			AppContext.showToast("提交失败，请检查网络");
 		}
 	};
 }

@@ -254,8 +254,9 @@ public class OrderNewFragment extends BaseFragment {
                 } 
                 Intent intent = new Intent();
                 intent.setAction(BROADCAST_REFRESH_WEIGH);
-                getActivity().sendBroadcast(intent);
-                getActivity().finish();
+                AppContext.getInstance().sendBroadcast(intent);
+                if (getActivity() != null)
+                    getActivity().finish();
             } catch (Exception e) {
             }
         }

@@ -180,6 +180,8 @@ public class SplashAct extends Activity {
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable reply goes to login like a failed request.
+				onFailure(arg0, arg1, arg2, e);
 			}
 		}
 		
