@@ -47,10 +47,12 @@ public class QiNiuUtils {
 	}
 
 	public void doUpload(Uri uri, String key, final QiniuCallback l) {
-		// While an upload from either method is in flight, further calls return at once and never
-		// invoke the callback, so a dropped request gets no onFailure.
-		if (uploading)
+		// While an upload from either method is in flight, further calls are refused at once
+		// through onFailure, so the caller is not left waiting.
+		if (uploading) {
+			l.onFailure(new IllegalStateException("上传进行中"));
 			return;
+		}
 		uploading = true;
 
 		String uptoken = AppContext.getInstance().getToken();
@@ -82,8 +84,10 @@ public class QiNiuUtils {
 	}
 	
 	public void doUploadPrivate(Uri uri, String key, final QiniuCallback l) {
-		if (uploading)
+		if (uploading) {
+			l.onFailure(new IllegalStateException("上传进行中"));
 			return;
+		}
 		uploading = true;
 
 		// This token comes from getUpToken, while doUpload uses getToken.

@@ -3,6 +3,7 @@ package cn.evranor.fruitseller;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.evranor.fruitseller.adapter.ProductTplNewAdapter;
 import cn.evranor.fruitseller.bean.Product;
+import cn.evranor.fruitseller.fragment.ProductCategoryEditFragment;
 import cn.evranor.fruitseller.service.PrivateTaskService;
 import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.ProductListActivity;
@@ -40,6 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
@@ -47,8 +51,11 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: categories, products, photos, templates and search. */
 public class ProductsTest extends AppTestCase {
@@ -131,6 +138,17 @@ public class ProductsTest extends AppTestCase {
 		assertEquals(0, ((ListView) again.findViewById(R.id.product_category_listview)).getAdapter().getCount());
 	}
 
+	/** The products tab stops listening for category changes when its view goes. */
+	@Test
+	public void categoriesTabLeavesNoReceiver() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, logInShop()).setup();
+		waitFor(loaded(tab(c.get(), 1)));
+		c.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.intentFilter.hasAction(ProductCategoryEditFragment.CATEGORY_BROADCAST_REFRESH));
+		}
+	}
+
 	@Test
 	public void categoryAddedAndEdited() throws Exception {
 		MainActivity main = productsTab();
@@ -143,6 +161,14 @@ public class ProductsTest extends AppTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertTrue(add.isFinishing());
 		assertEquals("热带水果", column(list, R.id.product_category_name).get(3));
+		// its first product takes the place of the empty-list notice
+		ProductListActivity products = openCategory(main, 3);
+		assertTrue(products.findViewById(R.id.error_layout).isShown());
+		SimpleBackActivity page = newProduct(products, "12.5");
+		click(page, R.id.product_detail_btn_ok);
+		waitFor(page::isFinishing);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(products.findViewById(R.id.error_layout).isShown());
 
 		SimpleBackActivity edit = editCategory(main, 1);
 		assertEquals("原装进口", ((TextView) edit.findViewById(R.id.product_category_des)).getText().toString());
@@ -315,16 +341,32 @@ public class ProductsTest extends AppTestCase {
 		}
 	}
 
+	/**
+	 * Opens a new custom product's page from the category's products, taps its category row before
+	 * the categories are in, and fills in 海南芒果, the price and 2 of the first unit.
+	 */
+	private SimpleBackActivity newProduct(ProductListActivity products, String price) throws Exception {
+		click(products, R.id.actionbar_product_add);
+		choose(1);
+		SimpleBackActivity page;
+		synchronized (server) { // the stand-in answers nothing meanwhile
+			page = startNext();
+			click(page, R.id.product_category_rl);
+		}
+		type(page, R.id.product_detail_name, "海南芒果");
+		type(page, R.id.product_detail_unit_price, price);
+		type(page, R.id.product_detail_standard_num, "2");
+		return page;
+	}
+
 	@Test
 	public void productEditedRightAfterAdding() throws Exception {
 		MainActivity main = productsTab();
 		ProductListActivity products = openCategory(main, 0);
-		click(products, R.id.actionbar_product_add);
-		choose(1);
-		SimpleBackActivity page = startNext();
-		type(page, R.id.product_detail_name, "海南芒果");
+		SimpleBackActivity page = newProduct(products, ".");
+		click(page, R.id.product_detail_btn_seeview);
+		assertEquals("商品价格格式不正确！", lastToast());
 		type(page, R.id.product_detail_unit_price, "12.5");
-		type(page, R.id.product_detail_standard_num, "2");
 		click(page, R.id.product_detail_btn_ok);
 		waitFor(page::isFinishing);
 
@@ -388,6 +430,11 @@ public class ProductsTest extends AppTestCase {
 		page = startNext();
 		assertEquals("12.5", ((TextView) page.findViewById(R.id.product_detail_unit_price)).getText().toString());
 		assertEquals(1, ((Spinner) page.findViewById(R.id.product_detail_standard_unit)).getSelectedItemPosition());
+		photo(page, 0);
+		photo(page, 0);
+		assertEquals("上传图片错误，请重新上传!", lastToast()); // the first upload is still running
+		waitFor(() -> "修改图片成功".equals(lastToast()));
+		ShadowToast.reset();
 		File picked = photo(page, 0);
 		waitFor(() -> "修改图片成功".equals(lastToast()));
 		type(page, R.id.product_detail_name, "台农芒果");
@@ -430,6 +477,20 @@ public class ProductsTest extends AppTestCase {
 		SimpleBackActivity again = startNext();
 		waitFor(loaded(again.findViewById(android.R.id.content)));
 		assertEquals(10, ((StaggeredGridView) again.findViewById(R.id.product_tpl_list)).getAdapter().getCount());
+	}
+
+	/** The two-column template rows (no page shows them yet): a row reused for a product without a picture shows the default. */
+	@Test
+	public void templateRowReusedWithoutPicture() throws Exception {
+		Product shown = new Product();
+		shown.setImage1(server.baseUrl() + "images/seed_apple.png");
+		ArrayList<ArrayList<Product>> rows = new ArrayList<>(asList(new ArrayList<>(asList(shown)), new ArrayList<>(asList(new Product()))));
+		ProductTplNewAdapter adapter = new ProductTplNewAdapter(RuntimeEnvironment.getApplication(), rows, new HashSet<>());
+		View row = adapter.getView(0, null, null);
+		ImageView img = row.findViewById(R.id.product_list_left_image);
+		waitFor(() -> ((BitmapDrawable) img.getDrawable()).getBitmap().getHeight() == 300);
+		adapter.getView(1, row, null);
+		assertEquals(R.drawable.product_img_default, shadowOf(img.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

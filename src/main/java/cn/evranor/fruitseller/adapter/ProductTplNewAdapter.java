@@ -184,6 +184,9 @@ public class ProductTplNewAdapter extends BaseAdapter {
             });
             // Made visible as soon as the load starts, before any bitmap arrives.
             imgView.setVisibility(View.VISIBLE);
+        } else {
+            // A recycled row must not keep the previous product's picture.
+            imgView.setImageResource(R.drawable.product_img_default);
         }
     }
     

@@ -141,6 +141,13 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		firstGetProductCategory();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with registerReceiver in initData, which each new view runs.
+		getActivity().unregisterReceiver(myBroadCast);
+	}
+
 	/**
 	 * Both adapters are emptied before the request, so a retry from the error layout starts from
 	 * an empty list.
@@ -190,6 +197,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 						mErrorLayout.setErrorType(4);
 					}
 				} else {
+					mErrorLayout.setErrorType(1);
 					AppContext.showToast(result.getResult_msg());
 				}
 
@@ -295,6 +303,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 			if (result.OK()) {
 				AppContext.showToastShort(R.string.delete_success);
 				checkBox.setChecked(false);
+				checkBox.setText(getString(R.string.goods_tpl_check_ok));
 				// removeAll must run before the set is cleared, since it removes the entries equal
 				// to those in the set.
 				productCategoryList.removeAll(isCheckSet);

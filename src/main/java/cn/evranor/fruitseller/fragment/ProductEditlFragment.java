@@ -214,7 +214,10 @@ public class ProductEditlFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.product_category_rl:
-			showCategoryDialog(handleClassChoose());
+			// Until the categories have loaded there is nothing to choose from.
+			if (!categoryNameList.isEmpty()) {
+				showCategoryDialog(handleClassChoose());
+			}
 			break;
 		case R.id.product_detail_img_edt:
 			handleSelectPicture();
@@ -293,8 +296,8 @@ public class ProductEditlFragment extends BaseFragment {
 	public boolean checkEdit() {
 
 		// Besides validating, this caches nameStr, unitPriceStr, productUnitStr and desStr.
-		// updateProduct and updateHandle read those values, so this must pass first. The price is
-		// only checked for being non-empty.
+		// updateProduct and updateHandle read those values, so this must pass first. The price must
+		// be a plain decimal number such as "12", "12.5" or ".5", which Double.valueOf reads.
 		boolean isEdit = false;
 		nameStr = proName.getText().toString().trim();
 		if (StringUtils.isEmpty(nameStr)) {
@@ -303,6 +306,8 @@ public class ProductEditlFragment extends BaseFragment {
 			unitPriceStr = proUnitPrice.getText().toString().trim();
 			if (StringUtils.isEmpty(unitPriceStr)) {
 				AppContext.showToast("商品价格不能为空！");
+			} else if (!unitPriceStr.matches("\\d+\\.?\\d*|\\.\\d+")) {
+				AppContext.showToast("商品价格格式不正确！");
 			} else {
 				if (StringUtils.isEmpty(proStandardNum.getText().toString()
 						.trim())) {
@@ -450,13 +455,14 @@ public class ProductEditlFragment extends BaseFragment {
 		Intent takePictureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
-			// On IOException the capture still starts, but without EXTRA_OUTPUT, and origUri keeps
-			// its previous value.
+			// On IOException the camera is not started: it would have no EXTRA_OUTPUT, and the crop
+			// would read origUri's previous value.
 			origUri = Uri.fromFile(setUpPhotoFile());// 用户保存原始图片的uri
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					origUri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		startActivityForResult(takePictureIntent, ACTION_TYPE_PHOTO);
 	}
@@ -509,9 +515,10 @@ public class ProductEditlFragment extends BaseFragment {
 		intent.setDataAndType(data, "image/*");
 		intent.putExtra("output", this.getUploadTempFile(data));
 		intent.putExtra("crop", "true");
-		// A 1 : 0.75 ratio is 4:3, which matches the 200 x 150 output size (200 / 150 = 4 / 3).
-		intent.putExtra("aspectX", 1);// aspectX aspectY 是宽高的比例
-		intent.putExtra("aspectY", 0.75);
+		// A 4:3 ratio matches the 200 x 150 output size (200 / 150 = 4 / 3). The cropper reads
+		// both as ints.
+		intent.putExtra("aspectX", 4);// aspectX aspectY 是宽高的比例
+		intent.putExtra("aspectY", 3);
 		
 		intent.putExtra("outputX", CROPX);// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputY", CROPY);
@@ -532,6 +539,8 @@ public class ProductEditlFragment extends BaseFragment {
 		} else {
 			hideWaitDialog();
 			AppContext.showToast("图像不存在，上传失败");
+			// An older bitmap must not send the missing file on.
+			protraitBitmap = null;
 		}
 		if (protraitBitmap != null) {
 			QiNiuUtils qnu = QiNiuUtils.getInstance(getActivity());
@@ -572,6 +581,8 @@ public class ProductEditlFragment extends BaseFragment {
 					AppContext.showToast("上传图片错误，请重新上传!");
 				}
 			});
+		} else {
+			hideWaitDialog();
 		}
 	}
 
@@ -649,7 +660,7 @@ public class ProductEditlFragment extends BaseFragment {
 					AppContext.showToast(result.getResult_msg());
 				}
 			} catch (Exception e) {
-				// A parse error goes to onFailure, which only logs it.
+				// A parse error goes to onFailure, which logs it and tells the user.
 				onFailure(statusCode, headers, responseBody, e);
 				TLog.log(TAG, "解析Json发生异常：" + e.getMessage());
 			}
@@ -659,6 +670,7 @@ public class ProductEditlFragment extends BaseFragment {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable e) {
 			TLog.log(TAG, "解析Json发生异常：" + e.getMessage());
+			AppContext.showToast("保存失败，请重试");
 		}
 	};
 

@@ -63,6 +63,13 @@ public class UpdatePriceFragment extends Fragment {
 	}
 	
 	/**
+	 * Gives the panel its product; the host calls it before the view is created.
+	 */
+	public void setProduct(Product product) {
+		this.product = product;
+	}
+
+	/**
 	 * Lets the host show the panel again after cancel has hidden it.
 	 */
 	public LinearLayout getRootView(){

@@ -307,6 +307,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 				}
 
 			} else {
+				mErrorLayout.setErrorType(1);
 				AppContext.showToast(result.getResult_msg());
 			}
 
@@ -372,6 +373,8 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 					mProductList.add(position, localCategory);
 					dragAdapter.setData(mProductList);
 					simpleAdapter.setData(mProductList);
+					// The list now holds at least this product, so an empty-list notice goes.
+					mErrorLayout.setErrorType(4);
 				} else {
 					fristSendGetProduct();
 				}
@@ -497,6 +500,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 				AppContext.showToastShort(R.string.delete_success);
 
 				checkBox.setChecked(false);
+				checkBox.setText(getString(R.string.goods_tpl_check_ok));
 				mProductList.removeAll(isCheckSet);
 				isCheckSet.clear();
 
