@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evranor.fruitseller.base.ListBaseAdapter;
+import cn.evranor.fruitseller.fragment.PurchaseCardFragment;
 import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.SimpleBackActivity;
 import org.codehaus.jackson.JsonNode;
@@ -67,7 +70,13 @@ public class PurchaseTest extends AppTestCase {
 
 	@Test
 	public void browseAndFillCart() throws Exception {
-		View tab = tab(2);
+		MainActivity main = start(MainActivity.class, logInShop());
+		View tab;
+		synchronized (server) { // the stand-in answers nothing meanwhile: the cart is cleared while the list loads
+			tab = tab(main, 2);
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PurchaseCardFragment.BROADCAST_KEY_CLEAR_SHOPCAR));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		ListView list = rows(tab, R.id.lv_purchase_new_list, 4);
 		View row = list.getChildAt(0);
 		assertEquals("海南香蕉整箱", text(row, R.id.tv_purchase_new_item_title));
@@ -135,6 +144,14 @@ public class PurchaseTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, tab.findViewById(R.id.tv_purchase_new_car_number).getVisibility());
 	}
 
+	/** Taps the view as a finger does, which a view that takes no taps ignores. */
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void submitStockOrderOpensPayPage() throws Exception {
 		View tab = tab(2);
@@ -158,12 +175,15 @@ public class PurchaseTest extends AppTestCase {
 		assertEquals("X2", text(products.getChildAt(0), R.id.tv_purchase_product_number));
 		assertEquals("￥116.0", text(products.getChildAt(0), R.id.tv_purchase_product_price));
 
-		click(submit, R.id.tv_purchase_new_submit_commit);
+		View commit = submit.findViewById(R.id.tv_purchase_new_submit_commit);
+		tap(commit);
+		tap(commit); // before the reply: no second order
 		waitFor(submit::isFinishing);
 		View payPage = nextPage(R.id.pay_order_id);
 		assertEquals("订单号：5004", text(payPage, R.id.pay_order_id));
 		assertEquals("合计：￥244.00", text(payPage, R.id.pay_order_total));
 		assertEquals("订单状态：新订单", text(payPage, R.id.pay_order_status));
+		assertTrue(post("shop_security/get_dealer_order_info", "order_id=5005").isNull());
 	}
 
 	/** Opens the dealer orders from MainActivity's menu; returns the page. */
@@ -225,6 +245,10 @@ public class PurchaseTest extends AppTestCase {
 		ListView list = rows(tab(3), R.id.listview, 20);
 		ImageView img = list.getChildAt(0).findViewById(R.id.purchase_list_img);
 		waitForImage(img);
+		synchronized (server) { // a detail page left before its reply has come
+			assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
+			Robolectric.buildActivity(SimpleBackActivity.class, nextIntent()).setup().pause().stop().destroy();
+		}
 		assertTrue(list.performItemClick(list.getChildAt(1), 1, 1));
 		View page = nextPage(R.id.tv_show_tel);
 		assertEquals("新疆哈密瓜批发", text(page, R.id.purchaseinfo_title));

@@ -101,7 +101,7 @@ public class PurchaseCardFragment extends BaseFragment {
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_KEY_CLEAR_SHOPCAR);
-        // Registered against the activity and unregistered in onDestroy, so the two calls must
+        // Registered against the activity and unregistered in onDestroyView, so the two calls must
         // stay paired.
         getActivity().registerReceiver(receiver, intentFilter);
 
@@ -140,6 +140,7 @@ public class PurchaseCardFragment extends BaseFragment {
             shopingCar = new ShopingCar();
             ShopingCar shopingCache = AppContext.getApplicationBundle().getParcelable("shopingcarserializablekey");
             if (shopingCache != null && shopingCache.getAllGoods().size() > 0) {
+                productNumber = 0;
                 for (int i = 0; i < purchaseNewList.size(); i++) {
                     for (int j = 0; j < shopingCache.getAllGoods().size(); j++) {
                         if (shopingCache.getAllGoods().get(j).getProduct_id().equals(purchaseNewList.get(i).getProduct_id())) {
@@ -147,11 +148,11 @@ public class PurchaseCardFragment extends BaseFragment {
                             // shows it and the cart holds the same bean the row edits.
                             purchaseNewList.get(i).setNumber(shopingCache.getAllGoods().get(j).getNumber());
                             shopingCar.addGood(purchaseNewList.get(i));
+                            productNumber += Integer.valueOf(purchaseNewList.get(i).getNumber());
                         }
                     }
                 }
-                // The badge takes the cached total as it is, not a sum of the matched goods.
-                productNumber = shopingCache.productNumber;
+                // The badge counts only the goods restored into the cart.
                 refreshCarNumber();
             }
 
@@ -354,8 +355,8 @@ public class PurchaseCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 
@@ -387,10 +388,13 @@ public class PurchaseCardFragment extends BaseFragment {
 
     /**
      * Every bean's number is reset before clearing, so rows redraw as 0 after
-     * notifyDataSetChanged. This needs shopingCar and adapter, which exist only after a non-empty
-     * list has loaded.
+     * notifyDataSetChanged. shopingCar and adapter exist only after a non-empty list has loaded;
+     * before that there is no cart to clear.
      */
     private void clearShopCar() {
+        if (shopingCar == null) {
+            return;
+        }
         for (PurchaseNewBean bean : shopingCar.getAllGoods()) {
             bean.setNumber("0");
         }

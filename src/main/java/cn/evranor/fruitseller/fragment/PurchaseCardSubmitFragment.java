@@ -223,6 +223,7 @@ public class PurchaseCardSubmitFragment extends BaseFragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             hideWaitDialog();
+            commitTv.setClickable(true);
             AppContext.showToast("解析Json发生异常：");
             TLog.log(TAG, "解析Json发生异常：" + error.getMessage());
         }
@@ -257,6 +258,7 @@ public class PurchaseCardSubmitFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    commitTv.setClickable(true);
                     AppContext.showToast(res.getResult_msg());
                 }
             } catch (Exception e) {
@@ -269,8 +271,9 @@ public class PurchaseCardSubmitFragment extends BaseFragment {
      * 创建订单
      */
     private void creatOrder() {
-        // The request body is the cart serialized to JSON. Each tap sends a separate create
-        // request.
+        // The request body is the cart serialized to JSON. The button takes no tap until the
+        // reply has come, so a second tap cannot send a second order.
+        commitTv.setClickable(false);
         EvranorApi.creatPurchaseNewOrder(shopingCar.toJsonStirng(), new PurchaseSubmit());
     }
 }

@@ -179,6 +179,10 @@ public class PurchaseDetailFragment extends BaseFragment{
     	@Override
     	public void onSuccess(int statusCode, Header[] headers,
     			byte[] responseBody) {
+    		// The user may have left the screen before the reply came; there is nothing to fill.
+    		if (!isAdded()) {
+    			return;
+    		}
     		InputStream inputStream = new ByteArrayInputStream(responseBody);
     		//Refresh UI
     		mErrorLayout.setErrorType(4);
