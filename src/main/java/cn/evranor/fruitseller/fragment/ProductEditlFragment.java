@@ -654,8 +654,9 @@ public class ProductEditlFragment extends BaseFragment {
 					intent.putExtra("isAdd", isAdd);
 					intent.putExtra(PRODUCT_POSITION, updatePosition);
 					intent.putExtra("product", product);
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					AppContext.getInstance().sendBroadcast(intent);
+					if (getActivity() != null)
+						getActivity().finish();
 				} else {
 					AppContext.showToast(result.getResult_msg());
 				}

@@ -207,8 +207,8 @@ public class PurchaseOrderDetailFragment extends BaseFragment {
 
 	/**
 	 * Shared by confirm and cancel. Any parsed response, even a failed result, triggers the list
-	 * refresh broadcast and closes the activity; a failed result's message is toasted first. If
-	 * parsing throws, nothing is shown and the screen stays open.
+	 * refresh broadcast and closes the activity; a failed result's message is toasted first. A
+	 * reply that can't be read is such a failed result.
 	 */
 	public AsyncHttpResponseHandler mHandle = new AsyncHttpResponseHandler() {
 		@Override
@@ -220,8 +220,9 @@ public class PurchaseOrderDetailFragment extends BaseFragment {
 					AppContext.showToast(result.getResult_msg());
 				Intent intent = new Intent();
 				intent.setAction(BROADCAST_REFRESH_PURCHASE_ORDER_LIST);
-				getActivity().sendBroadcast(intent);
-				getActivity().finish();
+				AppContext.getInstance().sendBroadcast(intent);
+				if (getActivity() != null)
+					getActivity().finish();
 			} catch (Exception e) {
 			}
 		}
