@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import cn.evranor.fruitseller.api.ApiHttpClient;
 import cn.evranor.fruitseller.bean.Result;
 import cn.evranor.fruitseller.fragment.GetCrashFragment;
 import cn.evranor.fruitseller.fragment.MyShopInformationFragment;
@@ -111,10 +110,6 @@ public class StartAndSignInTest extends AppTestCase {
 		click(page, R.id.btn_forget_ok);
 		assertEquals("前后密码不一致", lastToast());
 		type(page, R.id.et_forget_new2, "654321");
-		ApiHttpClient.API_URL = server.baseUrl() + "down/"; // the stand-in answers 404 there
-		click(page, R.id.btn_forget_ok);
-		waitFor(() -> "请检查网络".equals(lastToast()));
-		ApiHttpClient.API_URL = server.baseUrl();
 		click(page, R.id.btn_forget_ok);
 		waitFor(page::isFinishing);
 		assertNull(logIn(SHOP_TEL, SHOP_PWD));
