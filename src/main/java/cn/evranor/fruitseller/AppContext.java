@@ -34,8 +34,6 @@ public class AppContext extends BaseApplication {
 
 	private static Bundle bundle;
 
-	private double pushRadius;
-
 	private boolean login;
 
 	private String tel;

@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,9 +140,9 @@ public class ProductsTest extends AppTestCase {
 	/** The products tab stops listening for category changes when its view goes. */
 	@Test
 	public void categoriesTabLeavesNoReceiver() throws Exception {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, logInShop()).setup();
-		waitFor(loaded(tab(c.get(), 1)));
-		c.pause().stop().destroy();
+		MainActivity main = start(MainActivity.class, logInShop());
+		waitFor(loaded(tab(main, 1)));
+		leave(main);
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			assertFalse(w.intentFilter.hasAction(ProductCategoryEditFragment.CATEGORY_BROADCAST_REFRESH));
 		}

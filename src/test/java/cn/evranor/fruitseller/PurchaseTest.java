@@ -26,9 +26,7 @@ import cn.evranor.fruitseller.ui.MainActivity;
 import cn.evranor.fruitseller.ui.SimpleBackActivity;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: stock ordering from dealers, dealer orders, purchase info. */
@@ -127,17 +125,17 @@ public class PurchaseTest extends AppTestCase {
 	@Test
 	public void emptiedCartStaysEmptyInTheNextMainActivity() throws Exception {
 		Intent login = logInShop();
-		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, login).setup();
-		add(rows(tab(first.get(), 2), R.id.lv_purchase_new_list, 4), 0, 2);
-		first.pause().stop().destroy();
+		MainActivity first = start(MainActivity.class, login);
+		add(rows(tab(first, 2), R.id.lv_purchase_new_list, 4), 0, 2);
+		leave(first);
 
-		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, login).setup();
-		View tab = tab(second.get(), 2);
+		MainActivity second = start(MainActivity.class, login);
+		View tab = tab(second, 2);
 		View minus = ((ViewGroup) rows(tab, R.id.lv_purchase_new_list, 4).getChildAt(0).findViewById(R.id.cnv_purchase_new_item_number)).getChildAt(0);
 		assertEquals("2", text(tab, R.id.tv_purchase_new_car_number));
 		minus.performClick();
 		minus.performClick();
-		second.pause().stop().destroy();
+		leave(second);
 
 		tab = tab(start(MainActivity.class, login), 2);
 		rows(tab, R.id.lv_purchase_new_list, 4);
@@ -247,7 +245,7 @@ public class PurchaseTest extends AppTestCase {
 		waitForImage(img);
 		synchronized (server) { // a detail page left before its reply has come
 			assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
-			Robolectric.buildActivity(SimpleBackActivity.class, nextIntent()).setup().pause().stop().destroy();
+			leave(startNext());
 		}
 		assertTrue(list.performItemClick(list.getChildAt(1), 1, 1));
 		View page = nextPage(R.id.tv_show_tel);
