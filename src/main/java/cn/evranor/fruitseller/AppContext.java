@@ -16,6 +16,7 @@ import com.loopj.android.http.PersistentCookieStore;
 
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 /**
  * Application
@@ -56,6 +57,9 @@ public class AppContext extends BaseApplication {
 		AsyncHttpClient client = new AsyncHttpClient();  
         PersistentCookieStore myCookieStore = new PersistentCookieStore(this);  
         client.setCookieStore(myCookieStore);  
+		// loopj's requests share one HttpContext, and with a cookie store each request reads the
+		// connection stored there; two at once read each other's ("Adapter is detached"), so one runs at a time
+		client.setThreadPool(Executors.newSingleThreadExecutor());
 		ApiHttpClient.setHttpClient(client);  
 		ApiHttpClient.setCookie(ApiHttpClient.getCookie(this));
 		bundle = new Bundle();
