@@ -71,7 +71,7 @@ public class PrivateTaskService extends IntentService {
 		}
 		
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			// Only the failure path calls stopSelf explicitly.
 			stopSelf();
 		}

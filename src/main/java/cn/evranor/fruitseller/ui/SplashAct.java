@@ -66,7 +66,7 @@ public class SplashAct extends Activity {
 		aa.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				redirectTo();
 			}
 
@@ -148,18 +148,18 @@ public class SplashAct extends Activity {
 	
 	private class MyHandler extends AsyncHttpResponseHandler {
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+				Throwable error) {
 			// A network failure still leaves the user on the login screen instead of the splash.
 			AppContext.showToast("请检查网络");
 			handler.sendEmptyMessage(GO_LOGIN);
 		}
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			Result res = new Result();
 			ObjectMapper objectMapper = new ObjectMapper();
 			try {
-				JsonNode node = objectMapper.readTree(new ByteArrayInputStream(arg2));
+				JsonNode node = objectMapper.readTree(new ByteArrayInputStream(responseBody));
 				// An error_flag of 0 means success; any other value shows the server message and
 				// goes to login.
 				int error_flag = node.path("error_flag").getIntValue();
@@ -171,7 +171,7 @@ public class SplashAct extends Activity {
 					handler.sendEmptyMessage(GO_LOGIN);
 				}else{//成功
 					// The body is parsed a second time, now as a User.
-					User user = User.parseUser(new ByteArrayInputStream(arg2));
+					User user = User.parseUser(new ByteArrayInputStream(responseBody));
 					// The encoded password is put back so the saved user can auto-login on the
 					// next start.
 					user.setPassWord(pwd);
@@ -181,7 +181,7 @@ public class SplashAct extends Activity {
 			}catch (Exception e) {
 				e.printStackTrace();
 				// An unreadable reply goes to login like a failed request.
-				onFailure(arg0, arg1, arg2, e);
+				onFailure(statusCode, headers, responseBody, e);
 			}
 		}
 		
