@@ -232,15 +232,14 @@ public class EvranorApi {
 
 	/**
 	 * 修改商品排序
-	 * @param categoryIdOld
+	 * @param productIdOld
 	 */
-	public static void updateProductSort(int categoryIdOld, int categoryIdNew, AsyncHttpResponseHandler handler) {
-		// Despite the parameter names, the values are sent as product_id1 and product_id2.
+	public static void updateProductSort(int productIdOld, int productIdNew, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("sTel", AppContext.getInstance().getTel());
 		params.put("uToken", AppContext.getInstance().getToken());
-		params.put("product_id1", categoryIdOld);
-		params.put("product_id2", categoryIdNew);
+		params.put("product_id1", productIdOld);
+		params.put("product_id2", productIdNew);
 
 		ApiHttpClient.post("appapi_v4/shop_security/update_shop_product_sort", params, handler);
 	}
@@ -297,12 +296,12 @@ public class EvranorApi {
 	/***
 	 * 删除商品分类
 	 */
-	public static void deleteProductCategory(String stel,String uToken,String proIds, AsyncHttpResponseHandler handler) {
+	public static void deleteProductCategory(String stel,String uToken,String categoryIds, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("sTel", stel);
 		params.put("uToken", uToken);
 		// The id string goes out under category_id, as in the int overload.
-		params.put("category_id", proIds);
+		params.put("category_id", categoryIds);
 
 		ApiHttpClient.post("appapi_v4/shop_security/delete_shop_product_category", params, handler);
 	}
@@ -321,11 +320,11 @@ public class EvranorApi {
 	/**
 	 * 获取订单信息
 	 */
-	public static void getOrderInfo(String stel,String uToken,int proId, AsyncHttpResponseHandler handler) {
+	public static void getOrderInfo(String stel,String uToken,int oid, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("sTel", stel);
 		params.put("uToken", uToken);
-		params.put("oId", proId);
+		params.put("oId", oid);
 
 		ApiHttpClient.post("appapi_v4/shop_security/get_order_info", params, handler);
 	}
