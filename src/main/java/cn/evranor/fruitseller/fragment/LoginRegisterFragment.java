@@ -89,7 +89,7 @@ public class LoginRegisterFragment extends BaseFragment {
 			} else if (step == STEP_CODE) {
 				AppContext.showToast("信息已发出，请等待");
 			} else if (step == STEP_CHECK) {
-				EvranorApi.login(mParams, new StepHandler(STEP_REGISTER));
+				EvranorApi.register(mParams, new StepHandler(STEP_REGISTER));
 			} else if (getActivity() != null) {
 				AppContext.showToast("注册成功，请登录");
 				getActivity().finish();

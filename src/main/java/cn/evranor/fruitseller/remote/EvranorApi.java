@@ -494,7 +494,7 @@ public class EvranorApi {
 	 *
 	 * @param handler
 	 */
-	public static void login(HashMap<String, String> maps,
+	public static void register(HashMap<String, String> maps,
 							 AsyncHttpResponseHandler handler) {
 		// Posts to register_shop; the map must carry every field, because no credentials are
 		// added.
