@@ -3,6 +3,7 @@ package cn.evranor.fruitseller.remote;
 import cn.evranor.fruitseller.AppContext;
 import cn.evranor.fruitseller.api.ApiHttpClient;
 import cn.evranor.fruitseller.bean.BankInfo;
+import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.util.StringUtils;
 import cn.evranor.fruitseller.util.TDevice;
 
@@ -346,7 +347,7 @@ public class EvranorApi {
 		// Status is always sent. Status 2 also adds a payment_type of "12".
 		params.put("status", status);
 
-		if(status == 2){
+		if(status == OrderList.NEW_STATUS){
 			params.put("payment_type", "12");
 		}
 
