@@ -66,7 +66,7 @@ public class Result implements Serializable {
 				result.setResult_msg(jsonNode.path("result_msg").getTextValue());
 				result.setResult_code(jsonNode.path("result_code").getTextValue());
 				//ERR-SHOP-0050时关闭所有页面并跳转到登录页
-				if("ERR-SHOP-0050".equals(result.getResult_code())){
+				if(Constants.LOGOUT_ERROR.equals(result.getResult_code())){
 					// Parsing has a UI side effect here: every tracked activity is finished before
 					// login is opened with the application context.
 					AppManager.getAppManager().finishAllActivity();
