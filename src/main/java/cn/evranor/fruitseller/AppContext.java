@@ -55,8 +55,7 @@ public class AppContext extends BaseApplication {
 	 */
 	private void init(){
 		AsyncHttpClient client = new AsyncHttpClient();  
-        PersistentCookieStore myCookieStore = new PersistentCookieStore(this);  
-        client.setCookieStore(myCookieStore);  
+        client.setCookieStore(new PersistentCookieStore(this));  
 		// loopj's requests share one HttpContext, and with a cookie store each request reads the
 		// connection stored there; two at once read each other's ("Adapter is detached"), so one runs at a time
 		client.setThreadPool(Executors.newSingleThreadExecutor());
@@ -88,8 +87,7 @@ public class AppContext extends BaseApplication {
 	}
 
 	public boolean containsProperty(String key) {
-		Properties props = getProperties();
-		return props.containsKey(key);
+		return getProperties().containsKey(key);
 	}
 
 	public void setProperties(Properties ps) {
@@ -135,8 +133,7 @@ public class AppContext extends BaseApplication {
 	}
 
 	public String getProperty(String key) {
-		String res = AppConfig.getAppConfig(this).get(key);
-		return res;
+		return AppConfig.getAppConfig(this).get(key);
 	}
 
 	public void removeProperty(String... key) {
@@ -348,9 +345,8 @@ public class AppContext extends BaseApplication {
 	 * @return
 	 */
 	public static boolean isMethodsCompat(int VersionCode) {
-		int currentVersion = android.os.Build.VERSION.SDK_INT;
 		// Inclusive: running on exactly the given API level counts as compatible.
-		return currentVersion >= VersionCode;
+		return android.os.Build.VERSION.SDK_INT >= VersionCode;
 	}
 
 	/**
