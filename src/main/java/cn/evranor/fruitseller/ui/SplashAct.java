@@ -56,8 +56,7 @@ public class SplashAct extends Activity {
 		}
 		View view = View.inflate(this, R.layout.act_splash, null);
 		setContentView(view);
-		PlayVoiceUtil util=PlayVoiceUtil.getInstance(SplashAct.this);
-		util.playFromRaw(R.raw.frist_start);
+		PlayVoiceUtil.getInstance(SplashAct.this).playFromRaw(R.raw.frist_start);
 		// Fades from half to full opacity over 1500 ms; navigation starts only when the fade ends,
 		// so this is the shortest time the splash is shown.
 		AlphaAnimation aa = new AlphaAnimation(0.5f, 1.0f);
@@ -138,8 +137,7 @@ public class SplashAct extends Activity {
 				break;
 			}
 			case GO_LOGIN:
-				Intent i = new Intent(SplashAct.this, NewLoginAct.class);
-				startActivity(i);
+				startActivity(new Intent(SplashAct.this, NewLoginAct.class));
 				finish();
 				break;
 			}
