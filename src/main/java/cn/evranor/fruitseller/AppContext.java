@@ -24,8 +24,7 @@ import java.util.concurrent.Executors;
 public class AppContext extends BaseApplication {
 
 	/**
-	 * The key constant's name and value are both used as they stand. Renaming either changes which
-	 * preference is read, so first-start detection restarts.
+	 * The value is the stored preference key; changing it makes first-start detection start over.
 	 */
 	public static final String KEY_FRITST_START = "KEY_FRIST_START";
 
