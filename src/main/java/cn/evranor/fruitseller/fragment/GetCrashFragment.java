@@ -72,7 +72,7 @@ public class GetCrashFragment extends BaseFragment {
 		// The loading state stays visible until a response arrives. The same error type is set
 		// again in reFresh, and fillUi hides it.
 		empty.setVisibility(View.VISIBLE);
-		empty.setErrorType(2);
+		empty.setErrorType(EmptyLayout.NETWORK_LOADING);
 		empty.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -153,7 +153,7 @@ public class GetCrashFragment extends BaseFragment {
 			empty.setVisibility(View.VISIBLE);
 			// The layout is made clickable so that a tap calls reFresh and retries the request.
 			empty.setClickable(true);
-			empty.setErrorType(1);
+			empty.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 		@Override
@@ -169,7 +169,7 @@ public class GetCrashFragment extends BaseFragment {
 					fillUi(info);
 				}else{
 					AppContext.showToast(res.getResult_msg());
-					empty.setErrorType(5);
+					empty.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 				}
 			} catch (Exception e) {
 			e.printStackTrace();
@@ -196,7 +196,7 @@ public class GetCrashFragment extends BaseFragment {
 	//刷新
 	private void reFresh(){
 		empty.setVisibility(View.VISIBLE);
-		empty.setErrorType(2);
+		empty.setErrorType(EmptyLayout.NETWORK_LOADING);
 		EvranorApi.getFastGetInfo(new MyHandler());
 	}
 	

@@ -144,7 +144,7 @@ public class MyShopInformationFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 if (AppContext.getInstance().isLogin()) {
                     // 有登陆用户
                     initData();
@@ -172,7 +172,7 @@ public class MyShopInformationFragment extends BaseFragment {
         // shown and the fields are left blank.
         user = AppContext.getInstance().getLoginUser();
         if (user == null)
-            mErrorLayout.setErrorType(5);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         kjb = new KJBitmap();
 
         // data init

@@ -14,6 +14,7 @@ import cn.evranor.fruitseller.bean.Order;
 import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.interf.OnTabReselectListener;
 import cn.evranor.fruitseller.remote.EvranorApi;
+import cn.evranor.fruitseller.ui.empty.EmptyLayout;
 import cn.evranor.fruitseller.util.UIHelper;
 
 import java.io.InputStream;
@@ -83,7 +84,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements
 			public void onClick(View v) {
 				// Tapping the error layout changes its type and requests the current page again
 				// without resetting it.
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendRequestData();
 			}
 		});

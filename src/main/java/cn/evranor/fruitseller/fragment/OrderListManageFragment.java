@@ -11,6 +11,7 @@ import cn.evranor.fruitseller.bean.Order;
 import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.interf.OnTabReselectListener;
 import cn.evranor.fruitseller.remote.EvranorApi;
+import cn.evranor.fruitseller.ui.empty.EmptyLayout;
 import cn.evranor.fruitseller.util.UIHelper;
 
 import java.io.InputStream;
@@ -85,7 +86,7 @@ public class OrderListManageFragment extends BaseListFragment<Order> implements
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendRequestData();
 			}
 		});

@@ -142,7 +142,7 @@ public class OrderManageFragment extends BaseFragment {
             });
         } else {
             // no order passed: show the empty state
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -178,7 +178,7 @@ public class OrderNewFragment extends BaseFragment {
             });
         } else {
             // no order passed: show the empty state
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
