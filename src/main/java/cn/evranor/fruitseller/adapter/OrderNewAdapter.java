@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import cn.evranor.fruitseller.R;
 import cn.evranor.fruitseller.base.ListBaseAdapter;
 import cn.evranor.fruitseller.bean.Order;
+import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.util.StringUtils;
 import cn.evranor.fruitseller.util.UIHelper;
 
@@ -54,7 +55,7 @@ public class OrderNewAdapter extends ListBaseAdapter<Order> {
         vh.weighBtn.setOnClickListener(orderDetailClick(order, mCategory));
         // Payment type 2 shows online payment; every other value shows cash on delivery.
         vh.orderPay.setText(context.getString(R.string.order_manage_pay_type, order.getPayment_Type() == 2 ? "线上支付" : "货到付款"));
-        vh.orderTime.setText(getOrderTime(mCategory == 2 ? order.getOrderTime() : order.getSendTime()));
+        vh.orderTime.setText(getOrderTime(mCategory == OrderList.NEW_STATUS ? order.getOrderTime() : order.getSendTime()));
         vh.orderTotal.setText(context.getString(R.string.order_total, order.getAmount_total()));
         // A positive difference means the delivery start is later than the order time, and only
         // then is the appointment shown. Otherwise it is hidden so a recycled row cannot keep the
@@ -71,7 +72,7 @@ public class OrderNewAdapter extends ListBaseAdapter<Order> {
     }
 
     private String getOrderTime(String time) {
-        return mCategory == 2 ? context.getString(R.string.order_time, "下单", time) : context.getString(R.string.order_time, "发货", time);
+        return mCategory == OrderList.NEW_STATUS ? context.getString(R.string.order_time, "下单", time) : context.getString(R.string.order_time, "发货", time);
     }
 
     /**
@@ -82,7 +83,7 @@ public class OrderNewAdapter extends ListBaseAdapter<Order> {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCategory == 2) {
+                if (mCategory == OrderList.NEW_STATUS) {
                     UIHelper.showOrderNew(context, order, mCategory);
                 } else {
                     UIHelper.showOrderSend(context, order, mCategory);

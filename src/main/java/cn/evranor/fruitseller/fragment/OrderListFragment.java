@@ -112,7 +112,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements
 		public void onReceive(Context arg0, Intent arg1) {
 			// Any BROADCAST_REFRESH_WEIGH broadcast triggers a refresh; the intent's contents are
 			// ignored.
-			mState = 0;
+			mState = STATE_NONE;
 			onRefresh();
 		}
 	}

@@ -18,6 +18,7 @@ import cn.evranor.fruitseller.AppContext;
 import cn.evranor.fruitseller.R;
 import cn.evranor.fruitseller.base.BaseFragment;
 import cn.evranor.fruitseller.bean.Order;
+import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.bean.Product;
 import cn.evranor.fruitseller.bean.Result;
 import cn.evranor.fruitseller.remote.EvranorApi;
@@ -141,9 +142,9 @@ public class OrderNewFragment extends BaseFragment {
                     order.getAddress()));
             // Only statuses 2 and 8 set this text, each with its own verb. For any other status
             // the layout's text is kept.
-            if(order.getStatus() == 2){
+            if(order.getStatus() == OrderList.NEW_STATUS){
                 orderTime.setText(getString(R.string.order_time, "下单", order.getOrderTime()));
-            } else if (order.getStatus() == 8){
+            } else if (order.getStatus() == OrderList.SENDING_STATUS){
                 orderTime.setText(getString(R.string.order_time, "送货", order.getSendTime()));
             }
             // A positive difference between order time and delivery start marks an appointment
@@ -157,7 +158,7 @@ public class OrderNewFragment extends BaseFragment {
             }
             // Accepting for delivery is offered only in status 2, while the refuse button is wired
             // for every status.
-            if (order.getStatus() == 2) {
+            if (order.getStatus() == OrderList.NEW_STATUS) {
                 okBtn.setVisibility(View.VISIBLE);
                 okBtn.setOnClickListener(commitClick(order.getId(), order.getExpressStart()));
             } else {

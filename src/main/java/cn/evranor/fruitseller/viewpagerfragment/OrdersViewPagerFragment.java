@@ -14,6 +14,7 @@ import cn.evranor.fruitseller.adapter.ViewPageFragmentAdapter;
 import cn.evranor.fruitseller.base.BaseListFragment;
 import cn.evranor.fruitseller.base.BaseViewPagerFragment;
 import cn.evranor.fruitseller.bean.Notice;
+import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.fragment.OrderListFragment;
 import cn.evranor.fruitseller.fragment.OrderListManageFragment;
 import cn.evranor.fruitseller.interf.OnTabReselectListener;
@@ -153,11 +154,11 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
         // Tab order matters because index 0 is treated as the new-orders tab by setNoticeTip and
         // changePagers. The catalog numbers are passed under "BUNDLE_KEY_CATALOG".
         adapter.addTab(title[0], ORDER_NEW, OrderListFragment.class,
-                getBundle(2));
+                getBundle(OrderList.NEW_STATUS));
         adapter.addTab(title[1], ORDER_SEND, OrderListFragment.class,
-                getBundle(8));
+                getBundle(OrderList.SENDING_STATUS));
         adapter.addTab(title[2], ORDER_COMP, OrderListManageFragment.class,
-                getBundle(3456));
+                getBundle(OrderList.COMEPLETE_STATUS));
     }
 
     private Bundle getBundle(int catalog) {
