@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
@@ -120,8 +121,8 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
         getActivity().registerReceiver(mNoticeReceiver, noticeFilter);
         // 设置数字显示在Tab上
         mBvNew = new BadgeView(getActivity(), mTabStrip.getBadgeView(0));// 消息
-        mBvNew.setTextSize(2, 10);// 字号
-        mBvNew.setBadgePosition(5);
+        mBvNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);// 字号
+        mBvNew.setBadgePosition(BadgeView.POSITION_CENTER);
         mBvNew.setGravity(Gravity.CENTER);
         mBvNew.setBackgroundResource(R.drawable.notification_bg);// 背景
 
