@@ -145,10 +145,10 @@ public class GetCrashTransFragment extends BaseFragment {
 					// next page is requested. For example, 40 rows request page 3, while 35 rows
 					// show no more data. An empty page clears hasMore and ends the requests, and a
 					// footer redrawn while its page is loading asks for no other page.
-					if (position%20 == 0 && hasMore) {
+					if (position%AppContext.PAGE_SIZE == 0 && hasMore) {
 						hasMore = true;
 						lastTv.setText("正在加载数据...");
-						if (position == page * 20) {
+						if (position == page * AppContext.PAGE_SIZE) {
 							page++;
 							EvranorApi.getTransDetail(new MyHandler(), page);
 						}
