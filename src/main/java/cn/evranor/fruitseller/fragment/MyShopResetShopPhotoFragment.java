@@ -205,7 +205,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 	private void startImagePick() {
 		// Below API 19 this uses an ACTION_GET_CONTENT chooser, otherwise a MediaStore image pick;
 		// both use request code 1.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
