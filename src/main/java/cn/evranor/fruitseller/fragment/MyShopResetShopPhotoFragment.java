@@ -132,9 +132,9 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 				String path = photoUri.getPath();
 				// The upload name is the part after the last "/", e.g. "/sdcard/pics/_a.jpg" gives
 				// "_a.jpg".
-				String company = path.substring(path.lastIndexOf("/") + 1);
+				String key = path.substring(path.lastIndexOf("/") + 1);
 				showWaitDialog("正在上传头像...");
-				instance.doUploadPrivate(photoUri, company, new QiNiuUtils.QiniuCallback() {
+				instance.doUploadPrivate(photoUri, key, new QiNiuUtils.QiniuCallback() {
 					@Override
 					public void onSuccess(JSONObject resp) {
 						HashMap<String, String> hashMap = new HashMap<String, String>();
