@@ -218,8 +218,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 	}
 
 	private File setUpPhotoFile() throws IOException {
-        File f = CameraUtil.getInstance(getActivity()).createImageFileSa(AppContext.getInstance().getTel());
-        return f;
+        return CameraUtil.getInstance(getActivity()).createImageFileSa(AppContext.getInstance().getTel());
     }
 	
     /**
