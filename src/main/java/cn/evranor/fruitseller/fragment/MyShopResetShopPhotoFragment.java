@@ -67,8 +67,8 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 	private String theLarge;
 	
 	/**
-	 * These match the literal request codes used with startActivityForResult: 0 for the camera and
-	 * 1 for the album.
+	 * Not the request codes used with startActivityForResult, which are 0 for the camera and 1 for
+	 * the album.
 	 */
 	public static final int ACTION_TYPE_ALBUM = 0;
 	public static final int ACTION_TYPE_PHOTO = 1;
