@@ -335,7 +335,7 @@ public class MyShopInformationFragment extends BaseFragment {
         EvranorApi.updateShopInfo(params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // 更新应用中的用户数据
                 AppContext.getInstance().updateUserInfo("user.startPrice", startPrice);
                 //更新当前页面的起送费显示
@@ -345,8 +345,8 @@ public class MyShopInformationFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
                 AppContext.showToast("修改接单范围失败，请检查网络");
                 hideWaitDialog();
             }
@@ -461,7 +461,7 @@ public class MyShopInformationFragment extends BaseFragment {
                 String.valueOf((int) (Double.valueOf(newDistance) * 1000)));
         EvranorApi.updateShopInfo(params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // 更新应用中的用户数据
                 AppContext.getInstance().updateUserInfo("user.push_radius",
                         String.valueOf((int) (Double.valueOf(newDistance) * 1000)));
@@ -471,8 +471,8 @@ public class MyShopInformationFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
                 AppContext.showToast("修改接单范围失败，请检查网络");
                 hideWaitDialog();
             }
@@ -508,7 +508,7 @@ public class MyShopInformationFragment extends BaseFragment {
             params.put("shopName", newShopName);
             EvranorApi.updateShopInfo(params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // 更新应用中的用户数据
                     AppContext.getInstance().updateUserInfo("user.shopName", newShopName);
                     // The dialog is closed on success and on failure, but not on empty input.
@@ -519,8 +519,8 @@ public class MyShopInformationFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] arg2,
-                                      Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                      Throwable error) {
                     AppContext.showToast("修改名称失败,请检查网络");
                     dismissEditDialog();
                     hideWaitDialog();

@@ -70,8 +70,8 @@ public class MyShopSettingOpenOrCloseFragment extends BaseFragment{
 		keyValues.put("push_flag",on?"1":"0");
 		EvranorApi.updateShopInfo(keyValues, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers,byte[] bytes) {
-				Result res = Result.parseResult(new ByteArrayInputStream(bytes));
+			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+				Result res = Result.parseResult(new ByteArrayInputStream(responseBody));
 				if (!res.OK()) {
 					AppContext.showToast(res.getResult_msg());
 					hideWaitDialog();
@@ -92,7 +92,7 @@ public class MyShopSettingOpenOrCloseFragment extends BaseFragment{
 					getActivity().finish();
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				AppContext.showToast("修改店铺状态失败,请检查网络");
 				 hideWaitDialog();
 				if (on) toggleOpenOrCloseState.setToggleOff(); else toggleOpenOrCloseState.setToggleOn();

@@ -159,8 +159,8 @@ public class MyShopSettingShopHoursFragment extends BaseFragment {
 		keyValues.put("closetime", endTime);
 		EvranorApi.updateShopInfo(keyValues, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1,byte[] arg2) {
-				Result res = Result.parseResult(new ByteArrayInputStream(arg2));
+			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+				Result res = Result.parseResult(new ByteArrayInputStream(responseBody));
 				// Hidden before the result check, so both branches leave the wait dialog closed.
 				hideWaitDialog();
 				if (res.OK()) {
@@ -179,7 +179,7 @@ public class MyShopSettingShopHoursFragment extends BaseFragment {
 				}
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				AppContext.showToast("修改名称失败,请检查网络");
 				hideWaitDialog();
 			}

@@ -59,7 +59,7 @@ public class MyShopSettingYGQDFragment extends BaseFragment {
      * started.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 		if (AppContext.getInstance().isLogin()) {
 			String name=editName.getText().toString();
 			if (StringUtils.isEmpty(name)) {
@@ -84,8 +84,8 @@ public class MyShopSettingYGQDFragment extends BaseFragment {
 	private AsyncHttpResponseHandler submitHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-			Result res = Result.parseResult(new ByteArrayInputStream(arg2));
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			Result res = Result.parseResult(new ByteArrayInputStream(responseBody));
 
 			if (res.OK()) {
 				AppContext.showToast("签到成功！");
@@ -97,7 +97,7 @@ public class MyShopSettingYGQDFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 			AppContext.showToast("提交失败，请检查网络");
 		}
 	};
