@@ -109,7 +109,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements
 	private class MyBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Any BROADCAST_REFRESH_WEIGH broadcast triggers a refresh; the intent's contents are
 			// ignored.
 			mState = STATE_NONE;

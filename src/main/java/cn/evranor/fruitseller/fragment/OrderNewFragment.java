@@ -263,8 +263,8 @@ public class OrderNewFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                Throwable arg3) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                Throwable error) {
             // On network or HTTP failure nothing is broadcast and the screen stays open.
             AppContext.showToast("提交失败，请检查网络");
         }
