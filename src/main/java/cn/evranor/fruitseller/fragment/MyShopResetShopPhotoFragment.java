@@ -67,8 +67,8 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 	private String theLarge;
 	
 	/**
-	 * These match the literal request codes used with startActivityForResult: 0 for the camera and
-	 * 1 for the album.
+	 * Not the request codes used with startActivityForResult, which are 0 for the camera and 1 for
+	 * the album.
 	 */
 	public static final int ACTION_TYPE_ALBUM = 0;
 	public static final int ACTION_TYPE_PHOTO = 1;
@@ -132,9 +132,9 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 				String path = photoUri.getPath();
 				// The upload name is the part after the last "/", e.g. "/sdcard/pics/_a.jpg" gives
 				// "_a.jpg".
-				String company = path.substring(path.lastIndexOf("/") + 1);
+				String key = path.substring(path.lastIndexOf("/") + 1);
 				showWaitDialog("正在上传头像...");
-				instance.doUploadPrivate(photoUri, company, new QiNiuUtils.QiniuCallback() {
+				instance.doUploadPrivate(photoUri, key, new QiNiuUtils.QiniuCallback() {
 					@Override
 					public void onSuccess(JSONObject resp) {
 						HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -205,7 +205,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 	private void startImagePick() {
 		// Below API 19 this uses an ACTION_GET_CONTENT chooser, otherwise a MediaStore image pick;
 		// both use request code 1.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
@@ -218,8 +218,7 @@ public class MyShopResetShopPhotoFragment extends BaseFragment{
 	}
 
 	private File setUpPhotoFile() throws IOException {
-        File f = CameraUtil.getInstance(getActivity()).createImageFileSa(AppContext.getInstance().getTel());
-        return f;
+        return CameraUtil.getInstance(getActivity()).createImageFileSa(AppContext.getInstance().getTel());
     }
 	
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import cn.evranor.fruitseller.adapter.ViewPageFragmentAdapter;
 import cn.evranor.fruitseller.base.BaseListFragment;
 import cn.evranor.fruitseller.base.BaseViewPagerFragment;
 import cn.evranor.fruitseller.bean.Notice;
+import cn.evranor.fruitseller.bean.OrderList;
 import cn.evranor.fruitseller.fragment.OrderListFragment;
 import cn.evranor.fruitseller.fragment.OrderListManageFragment;
 import cn.evranor.fruitseller.interf.OnTabReselectListener;
@@ -119,8 +121,8 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
         getActivity().registerReceiver(mNoticeReceiver, noticeFilter);
         // 设置数字显示在Tab上
         mBvNew = new BadgeView(getActivity(), mTabStrip.getBadgeView(0));// 消息
-        mBvNew.setTextSize(2, 10);// 字号
-        mBvNew.setBadgePosition(5);
+        mBvNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);// 字号
+        mBvNew.setBadgePosition(BadgeView.POSITION_CENTER);
         mBvNew.setGravity(Gravity.CENTER);
         mBvNew.setBackgroundResource(R.drawable.notification_bg);// 背景
 
@@ -153,11 +155,11 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
         // Tab order matters because index 0 is treated as the new-orders tab by setNoticeTip and
         // changePagers. The catalog numbers are passed under "BUNDLE_KEY_CATALOG".
         adapter.addTab(title[0], ORDER_NEW, OrderListFragment.class,
-                getBundle(2));
+                getBundle(OrderList.NEW_STATUS));
         adapter.addTab(title[1], ORDER_SEND, OrderListFragment.class,
-                getBundle(8));
+                getBundle(OrderList.SENDING_STATUS));
         adapter.addTab(title[2], ORDER_COMP, OrderListManageFragment.class,
-                getBundle(3456));
+                getBundle(OrderList.COMEPLETE_STATUS));
     }
 
     private Bundle getBundle(int catalog) {
