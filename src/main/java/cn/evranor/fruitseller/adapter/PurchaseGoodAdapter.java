@@ -42,7 +42,7 @@ public class PurchaseGoodAdapter extends ListBaseAdapter<Product> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Product pto = (Product) getData().get(position);
+        Product pto = getData().get(position);
         // A null item leaves the row's views exactly as they were.
         if (pto != null) {
             showGoodImage(viewHolder, pto.getImage1(), parent.getContext());

@@ -128,7 +128,7 @@ public class PurchaseCardSubmitFragment extends BaseFragment {
         // Each line shows unit_price × number, and the same product is added to allPrice. For
         // example, "12.5" × "4" shows "￥50.0". Non-numeric strings make Double.valueOf throw.
         for (int i = 0; i < shopingCar.getAllGoods().size(); i++) {
-            PurchaseNewBean good = (PurchaseNewBean) shopingCar.getAllGoods().get(i);
+            PurchaseNewBean good = shopingCar.getAllGoods().get(i);
             View view = getProductView(good.getProduct_name(), good.getNumber(), String.valueOf(Arith.mul(Double.valueOf(good.getUnit_price()), Double.valueOf(good.getNumber()))));
             // Rows are added in cart order.
             linearLayout.addView(view, i);

@@ -42,8 +42,7 @@ public class PurchaseOrderListFragment extends
 
 	@Override
 	protected DealerOrderList parseList(InputStream is) {
-		DealerOrderList list = DealerOrderList.parseOrderList(is);
-		return list;
+		return DealerOrderList.parseOrderList(is);
 	}
 
 	@Override
