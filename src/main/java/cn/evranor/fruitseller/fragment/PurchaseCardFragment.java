@@ -113,14 +113,14 @@ public class PurchaseCardFragment extends BaseFragment {
             }
         });
         // reFresh repeats these same steps, so keep the two in step.
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         EvranorApi.getPurchaseNewProductList(new PurchaseNewHandler());
     }
 
     private void reFresh() {
         errorLayout.setVisibility(View.VISIBLE);
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         EvranorApi.getPurchaseNewProductList(new PurchaseNewHandler());
     }
 
@@ -133,7 +133,7 @@ public class PurchaseCardFragment extends BaseFragment {
         errorLayout.setVisibility(View.GONE);
         if (purchaseNewList == null || purchaseNewList.size() == 0) {
             errorLayout.setVisibility(View.VISIBLE);
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(EmptyLayout.NODATA);
         } else {
             // This is the only place shopingCar is created, which is why onPause and onClick check
             // it for null.
@@ -215,7 +215,7 @@ public class PurchaseCardFragment extends BaseFragment {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             errorLayout.setVisibility(View.VISIBLE);
             errorLayout.setClickable(true);
-            errorLayout.setErrorType(1);
+            errorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast("解析Json发生异常：");
             TLog.log(TAG, "解析Json发生异常：" + error.getMessage());
         }

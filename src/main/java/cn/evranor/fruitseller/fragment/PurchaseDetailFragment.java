@@ -167,13 +167,13 @@ public class PurchaseDetailFragment extends BaseFragment{
     	@Override
     	public void onFailure(int statusCode, Header[] headers,
     			byte[] responseBody, Throwable error) {
-    		mErrorLayout.setErrorType(1);
+    		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     	}
 
     	@Override
     	public void onFinish() {		
     		// onFinish runs after both success and failure.
-    		mState = 0;
+    		mState = STATE_NONE;
     	}
 
     	@Override
@@ -185,7 +185,7 @@ public class PurchaseDetailFragment extends BaseFragment{
     		}
     		InputStream inputStream = new ByteArrayInputStream(responseBody);
     		//Refresh UI
-    		mErrorLayout.setErrorType(4);
+    		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     		//填充数据
     		mPurchase = Purchase.prasePurchase(inputStream);
     		// fillUI dereferences mPurchase, so prasePurchase must return an object.
@@ -197,13 +197,13 @@ public class PurchaseDetailFragment extends BaseFragment{
 	//获取详细信息
 	private void sendGetPurchaseInfo() {
 		//正在读取信息
-		mState = 4;
+		mState = STATE_PRESSNONE;
 		//隐藏list
 		mListView.setVisibility(View.GONE);
 		// The list and bottom bar stay hidden until fillUI shows them.
 		bottomLayout.setVisibility(View.GONE);
 		//显示loading
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		//Net Interface
 		EvranorApi.getPurchaseDetail(mPurchaseId, mHandle);
 	}

@@ -160,7 +160,7 @@ public class PurchaseOrderDetailFragment extends BaseFragment {
 			});
 
 		} else {
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

@@ -13,6 +13,7 @@ import cn.evranor.fruitseller.bean.DealerOrder;
 import cn.evranor.fruitseller.bean.DealerOrderList;
 import cn.evranor.fruitseller.interf.OnTabReselectListener;
 import cn.evranor.fruitseller.remote.EvranorApi;
+import cn.evranor.fruitseller.ui.empty.EmptyLayout;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -64,7 +65,7 @@ public class PurchaseOrderListFragment extends
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendRequestData();
 			}
 		});
@@ -95,7 +96,7 @@ public class PurchaseOrderListFragment extends
 		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			mState = 0;
+			mState = STATE_NONE;
 			onRefresh();
 		}
 	}
