@@ -138,7 +138,7 @@ public class PurchaseCardFragment extends BaseFragment {
             // This is the only place shopingCar is created, which is why onPause and onClick check
             // it for null.
             shopingCar = new ShopingCar();
-            ShopingCar shopingCache = AppContext.getApplicationBundle().getParcelable("shopingcarserializablekey");
+            ShopingCar shopingCache = AppContext.getApplicationBundle().getParcelable(ShopingCar.SERIALIZABLE_KEY);
             if (shopingCache != null && shopingCache.getAllGoods().size() > 0) {
                 productNumber = 0;
                 for (int i = 0; i < purchaseNewList.size(); i++) {
@@ -345,7 +345,7 @@ public class PurchaseCardFragment extends BaseFragment {
         // An emptied cart is written too, so the previously cached one does not come back.
         if (shopingCar != null) {
             shopingCar.productNumber = productNumber;
-            AppContext.getApplicationBundle().putParcelable("shopingcarserializablekey", shopingCar);
+            AppContext.getApplicationBundle().putParcelable(ShopingCar.SERIALIZABLE_KEY, shopingCar);
         }
     }
 
@@ -369,7 +369,7 @@ public class PurchaseCardFragment extends BaseFragment {
                 if (productNumber != 0) {
                     if (shopingCar != null && shopingCar.getAllGoods().size() > 0) {
                         shopingCar.productNumber = productNumber;
-                        AppContext.getApplicationBundle().putParcelable("shopingcarserializablekey", shopingCar);
+                        AppContext.getApplicationBundle().putParcelable(ShopingCar.SERIALIZABLE_KEY, shopingCar);
                     }
                     UIHelper.openPurchaseNewSubmitPage(getActivity());
                 }

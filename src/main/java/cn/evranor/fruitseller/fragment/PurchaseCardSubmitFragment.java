@@ -94,7 +94,7 @@ public class PurchaseCardSubmitFragment extends BaseFragment {
     @Override
     public void initData() {
         //取出购物车对象
-        shopingCar = (ShopingCar) AppContext.getApplicationBundle().get("shopingcarserializablekey");
+        shopingCar = (ShopingCar) AppContext.getApplicationBundle().get(ShopingCar.SERIALIZABLE_KEY);
         //设置商家信息
         User user = AppContext.getInstance().getLoginUser();
         // dealShopInfo reads the user's fields directly, so this needs a logged-in user.

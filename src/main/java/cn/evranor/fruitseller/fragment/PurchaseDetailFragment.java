@@ -93,7 +93,7 @@ public class PurchaseDetailFragment extends BaseFragment{
 					return;
 				}
 				// ACTION_CALL places the call directly and requires the CALL_PHONE permission.
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telNumber));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNumber));
 				getActivity().startActivity(phoneIntent);
 			}
 		});
