@@ -15,7 +15,7 @@ import cn.evranor.fruitseller.R;
 public class PurchaseOrderAdapter$ViewHolder$$ViewInjector {
   /**
    * findRequiredView fails when an id is absent, so every id below must exist in the row layout.
-   * weighBtn must be a Button, or the cast throws.
+   * showBtn must be a Button, or the cast throws.
    */
   public static void inject(final ButterKnife.Finder finder, final PurchaseOrderAdapter.ViewHolder target, Object source) {
     View view;
@@ -23,8 +23,8 @@ public class PurchaseOrderAdapter$ViewHolder$$ViewInjector {
     target.orderStatus = (TextView) view;
     view = finder.findRequiredView(source, R.id.purchase_order_list_total_txt, "field 'orderTotal'");
     target.orderTotal = (TextView) view;
-    view = finder.findRequiredView(source, R.id.purchase_order_list_show_btn, "field 'weighBtn'");
-    target.weighBtn = (Button) view;
+    view = finder.findRequiredView(source, R.id.purchase_order_list_show_btn, "field 'showBtn'");
+    target.showBtn = (Button) view;
     view = finder.findRequiredView(source, R.id.purchase_order_list_start_time_txt, "field 'startTime'");
     target.startTime = (TextView) view;
     view = finder.findRequiredView(source, R.id.purchase_order_list_send_time_txt, "field 'sendTime'");
@@ -39,7 +39,7 @@ public class PurchaseOrderAdapter$ViewHolder$$ViewInjector {
   public static void reset(PurchaseOrderAdapter.ViewHolder target) {
     target.orderStatus = null;
     target.orderTotal = null;
-    target.weighBtn = null;
+    target.showBtn = null;
     target.startTime = null;
     target.sendTime = null;
     target.orderId = null;

@@ -41,7 +41,7 @@ public class PurchaseOrderAdapter extends ListBaseAdapter<DealerOrder>{
 		vh.orderId.setText(context.getString(R.string.order_id,dto.getId()));
 		// The listener is replaced on every bind, so a reused row always opens the order it now
 		// shows.
-		vh.weighBtn.setOnClickListener(orderDetailClick(dto));
+		vh.showBtn.setOnClickListener(orderDetailClick(dto));
 		vh.startTime.setText(context.getString(R.string.order_time,"下单",dto.getOrder_time()));
 		vh.sendTime.setText(context.getString(R.string.order_appointment_time,dto.getPoint_time()));
 		vh.orderTotal.setText(context.getString(R.string.order_total, dto.getAmount_total()));
@@ -87,7 +87,7 @@ public class PurchaseOrderAdapter extends ListBaseAdapter<DealerOrder>{
 		@InjectView(R.id.purchase_order_list_total_txt)
 		TextView orderTotal;
 		@InjectView(R.id.purchase_order_list_show_btn)
-		Button weighBtn;
+		Button showBtn;
 		@InjectView(R.id.purchase_order_list_start_time_txt)
 		TextView startTime;
 		@InjectView(R.id.purchase_order_list_send_time_txt)
