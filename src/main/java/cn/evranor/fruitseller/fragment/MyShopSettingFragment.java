@@ -16,6 +16,7 @@ import cn.evranor.fruitseller.AppContext;
 import cn.evranor.fruitseller.AppManager;
 import cn.evranor.fruitseller.R;
 import cn.evranor.fruitseller.base.BaseFragment;
+import cn.evranor.fruitseller.ui.cls.ShopingCar;
 import cn.evranor.fruitseller.util.UIHelper;
 import cn.evranor.fruitseller.util.UpdateManager;
 
@@ -107,8 +108,8 @@ public class MyShopSettingFragment extends BaseFragment{
 			AppContext.getInstance().cleanLoginInfo();
 		}
 		// The clear-cart broadcast is sent only when a cart was cached.
-		if(AppContext.getApplicationBundle().containsKey("shopingcarserializablekey") ){
-			AppContext.getApplicationBundle().remove("shopingcarserializablekey");
+		if(AppContext.getApplicationBundle().containsKey(ShopingCar.SERIALIZABLE_KEY) ){
+			AppContext.getApplicationBundle().remove(ShopingCar.SERIALIZABLE_KEY);
 			Intent intent = new Intent();
     		intent.setAction(PurchaseCardFragment.BROADCAST_KEY_CLEAR_SHOPCAR);
     		getActivity().sendBroadcast(intent);
