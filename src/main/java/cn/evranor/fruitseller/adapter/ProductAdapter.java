@@ -57,20 +57,18 @@ public class ProductAdapter extends ListBaseAdapter<Product> {
 
 				@Override
 				public void onPreLoad() {
-					// 4 is View.INVISIBLE and 0 is View.VISIBLE: the image keeps its space while
-					// the bar shows.
+					// The image keeps its space while the bar shows.
 					super.onPreLoad();
-					holder.proImg.setVisibility(4);
-					holder.proBar.setVisibility(0);
+					holder.proImg.setVisibility(View.INVISIBLE);
+					holder.proBar.setVisibility(View.VISIBLE);
 				}
 
 				@Override
 				public void onFinish() {
-					// 0 is View.VISIBLE and 8 is View.GONE: the image returns and the bar is
-					// removed from layout.
+					// The image returns and the bar is removed from layout.
 					super.onFinish();
-					holder.proImg.setVisibility(0);
-					holder.proBar.setVisibility(8);
+					holder.proImg.setVisibility(View.VISIBLE);
+					holder.proBar.setVisibility(View.GONE);
 				}
 
 				@Override
