@@ -103,7 +103,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	@Override
 	public void initView(View view) {
 		waitDialog = DialogHelper.getWaitDialog(getActivity(), "正在处理...");
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -156,7 +156,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		simpleAdapter.clear();
 		dragAdapter.clear();
 		mState = 1;
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		sendGetProductTpl();
 	}
 
@@ -168,7 +168,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 		}
 
@@ -192,12 +192,12 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 					dragAdapter.notifyDataSetChanged();
 					// Checked after setData so the count reflects this response.
 					if (simpleAdapter.getCount() == 0) {
-						mErrorLayout.setErrorType(3);
+						mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					} else {
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					}
 				} else {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					AppContext.showToast(result.getResult_msg());
 				}
 

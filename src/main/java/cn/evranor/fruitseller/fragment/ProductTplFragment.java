@@ -85,7 +85,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1, R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);
 
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(EmptyLayout.NODATA);
         if (productList != null && !productList.isEmpty()) {
             mErrorLayout.setVisibility(View.GONE);
         }
@@ -93,7 +93,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sendGetProductTpl();
             }
         });
@@ -112,7 +112,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         // again, and only for a non-empty list.
         mListView.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         EvranorApi.getProductTplList(AppContext.getInstance().getTel(), AppContext.getInstance().getToken(), mHandle);
     }
 
@@ -153,7 +153,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             executeOnLoadFinish();
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -162,7 +162,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         // hidden from sendGetProductTpl.
         if (productList == null || productList.isEmpty()) {
             mErrorLayout.setVisibility(View.VISIBLE);
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
             mErrorLayout.setNoDataContent("暂无数据");
         } else {
             mErrorLayout.setVisibility(View.INVISIBLE);

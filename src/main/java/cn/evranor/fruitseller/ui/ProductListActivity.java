@@ -126,13 +126,13 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 		}
 
 		// 加载信息ui
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mErrorLayout.setErrorMessage("获取商品中...");
 		// Tapping the error layout retries the fetch and shows the loading state again.
 		mErrorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestProductData();
 			}
 		});
@@ -178,7 +178,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 	 * 第一次获取和刷新获取
 	 */
 	private void fristSendGetProduct(){
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		requestProductData();
 	}
 
@@ -301,13 +301,13 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 				dragAdapter.notifyDataSetChanged();
 
 				if (simpleAdapter.getCount() == 0) {
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				}
 
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				AppContext.showToast(result.getResult_msg());
 			}
 
@@ -316,7 +316,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 
@@ -374,7 +374,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 					dragAdapter.setData(mProductList);
 					simpleAdapter.setData(mProductList);
 					// The list now holds at least this product, so an empty-list notice goes.
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				} else {
 					fristSendGetProduct();
 				}
