@@ -155,7 +155,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	private void firstGetProductCategory() {
 		simpleAdapter.clear();
 		dragAdapter.clear();
-		mState = 1;
+		mState = STATE_REFRESH;
 		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		sendGetProductTpl();
 	}

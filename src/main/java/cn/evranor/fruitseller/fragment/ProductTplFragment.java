@@ -176,13 +176,13 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // Blocks a second request while one is pending. executeOnLoadFinish sets mState back to 0
         // when either callback runs.
-        if (mState == 1) {
+        if (mState == STATE_REFRESH) {
             return;
         }
         // Message Loading (drop-down refresh)
         mListView.setSelection(0);
         setSwipeRefreshLoadingState();
-        mState = 1;
+        mState = STATE_REFRESH;
         // Refresh Data
         sendGetProductTpl();
     }
@@ -201,7 +201,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
      */
     protected void executeOnLoadFinish() {
         setSwipeRefreshLoadedState();
-        mState = 0;
+        mState = STATE_NONE;
     }
 
     private void setSwipeRefreshLoadedState() {
