@@ -167,20 +167,20 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	public AsyncHttpResponseHandler mHandle = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			// The same bytes are read twice, each through a fresh stream: once for the status and
 			// once for the list.
-			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			try {
 				if (result.OK()) {
 					ProductCategoryList categoryList = ProductCategoryList
-							.parseProductCategoryList(new ByteArrayInputStream(arg2));
+							.parseProductCategoryList(new ByteArrayInputStream(responseBody));
 					// Replaces the field with the parsed list, and both adapters then receive this
 					// same list object.
 					productCategoryList = categoryList.getList();
@@ -203,7 +203,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 
 			} catch (Exception e) {
 				// A parse error switches the error layout the same way a network failure does.
-				onFailure(arg0, arg1, arg2, e);
+				onFailure(statusCode, headers, responseBody, e);
 				TLog.log(TAG, "解析Json发生异常：" + e.getMessage());
 			}
 
@@ -297,9 +297,9 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	private AsyncHttpResponseHandler deleteHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			waitDialog.hide();
-			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			if (result.OK()) {
 				AppContext.showToastShort(R.string.delete_success);
 				checkBox.setChecked(false);
@@ -318,7 +318,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			AppContext.showToast("删除异常！");
 		}
 	};
@@ -326,9 +326,9 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	private AsyncHttpResponseHandler updateSortHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			waitDialog.hide();
-			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			if (result.OK()) {
 				// Both adapters hold the same list, already reordered by the drag; the plain list
 				// is redrawn once the server accepts the order.
@@ -337,7 +337,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			waitDialog.hide();
 		}
 	};
