@@ -23,7 +23,7 @@ public class QiNiuUtils {
 	}
 
 	public interface QiniuCallback {
-		public void onProcess(long total, long current);
+		public void onProcess(long current, long total);
 
 		/**
 		 * HTTP响应成功执行的回调方法
@@ -62,8 +62,8 @@ public class QiNiuUtils {
 				new JSONObjectRet() {
 
 					@Override
-					public void onProcess(long total, long current) {
-						l.onProcess(total, current);
+					public void onProcess(long current, long total) {
+						l.onProcess(current, total);
 					}
 
 					@Override
@@ -101,8 +101,8 @@ public class QiNiuUtils {
 				new JSONObjectRet() {
 
 					@Override
-					public void onProcess(long total, long current) {
-						l.onProcess(total, current);
+					public void onProcess(long current, long total) {
+						l.onProcess(current, total);
 					}
 
 					@Override
