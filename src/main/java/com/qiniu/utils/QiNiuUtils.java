@@ -56,7 +56,7 @@ public class QiNiuUtils {
 		uploading = true;
 
 		String uptoken = AppContext.getInstance().getToken();
-		com.qiniu.io.PutExtra extra = new com.qiniu.io.PutExtra();
+		PutExtra extra = new PutExtra();
 		extra.params = new HashMap<String, String>();
 		IO.putFile(context, uptoken, key, uri, extra,
 				new JSONObjectRet() {
