@@ -236,8 +236,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 				// Adds every loaded category. Adding one already checked does nothing because the
 				// set ignores duplicates.
 				for (int i = 0; i < productCategoryList.size(); i++) {
-					ProductCategory lineProduct = productCategoryList.get(i);
-					isCheckSet.add(lineProduct);
+					isCheckSet.add(productCategoryList.get(i));
 				}
 			} else {
 				checkBox.setText(getString(R.string.goods_tpl_check_ok));

@@ -221,8 +221,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
                     // Adds every currently listed product ID. The set ignores IDs that are already
                     // checked.
                     for (int i = 0; i < productList.size(); i++) {
-                        Product lineProduct = (Product) productList.get(i);
-                        isCheckSet.add(lineProduct.getId());
+                        isCheckSet.add(productList.get(i).getId());
                     }
                 } else {
                     checkBox.setText(getString(R.string.goods_tpl_check_ok));

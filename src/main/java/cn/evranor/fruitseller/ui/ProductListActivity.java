@@ -222,8 +222,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 			if (checkBox.isChecked()) {
 				checkBox.setText(getString(R.string.goods_tpl_check_on));
 				for (int i = 0; i < mProductList.size(); i++) {
-					Product lineProduct = mProductList.get(i);
-					isCheckSet.add(lineProduct);
+					isCheckSet.add(mProductList.get(i));
 				}
 			} else {
 				checkBox.setText(getString(R.string.goods_tpl_check_ok));
