@@ -51,10 +51,9 @@ public class ProductSearchAdapter extends ListBaseAdapter<Product> {
 		// Entries must be non-null: unlike the drag adapters, there is no null check here.
 		Product product = mDatas.get(position);
 		if (!StringUtils.isEmpty(product.getImage1())) {
-			final String imgs = product.getImage1();
 			// While loading, the image is hidden with INVISIBLE and the progress bar shown;
 			// onFinish restores them and onSuccess sets the bitmap.
-			kjb.display(vh.proImg, imgs, new BitmapCallBack() {
+			kjb.display(vh.proImg, product.getImage1(), new BitmapCallBack() {
 
 				@Override
 				public void onPreLoad() {

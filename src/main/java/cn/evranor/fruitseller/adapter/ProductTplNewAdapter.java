@@ -177,8 +177,7 @@ public class ProductTplNewAdapter extends BaseAdapter {
                         // Both axes are scaled by the same factor so the height becomes 300 px. A
                         // 600 px high bitmap gets 0.5 and a 150 px one gets 2, keeping the aspect
                         // ratio.
-                        Bitmap bitmap1 = BitmapHelper.scaleWithXY(bitmap, 300f / bitmap.getHeight());
-                        imgView.setImageBitmap(bitmap1);
+                        imgView.setImageBitmap(BitmapHelper.scaleWithXY(bitmap, 300f / bitmap.getHeight()));
                     }
                 }
             });

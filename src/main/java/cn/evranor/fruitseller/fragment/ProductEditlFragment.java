@@ -444,8 +444,7 @@ public class ProductEditlFragment extends BaseFragment {
 
 
 	private File setUpPhotoFile() throws IOException {
-		File f = CameraUtil.getInstance(getActivity()).createImageFilePr(AppContext.getInstance().getTel());
-		return f;
+		return CameraUtil.getInstance(getActivity()).createImageFilePr(AppContext.getInstance().getTel());
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package cn.evranor.fruitseller.ui;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -74,8 +73,7 @@ public class PreviewProductActivity extends BaseActivity {
 		if (product != null) {
 			if (fromLocal) {
 				if (!StringUtils.isEmpty(product.getImage1())) {
-					Bitmap portraitBitmap = ImageUtils.loadImgThumbnail(product.getImage1(), 200, 200);
-					picImg.setImageBitmap(portraitBitmap);
+					picImg.setImageBitmap(ImageUtils.loadImgThumbnail(product.getImage1(), 200, 200));
 				}
 			} else {
 				kjb.display(picImg, product.getImage1());
