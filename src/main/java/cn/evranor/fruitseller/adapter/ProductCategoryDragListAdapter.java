@@ -35,9 +35,9 @@ public class ProductCategoryDragListAdapter extends ListBaseAdapter<ProductCateg
 	 */
 	private HashSet<ProductCategory> isCheckSet;
 	
-	public ProductCategoryDragListAdapter(ProductCategoryListFragment context, HashSet<ProductCategory> isCheckSet) {
-		mInflater = LayoutInflater.from(context.getActivity());
-		this.fragment = context;
+	public ProductCategoryDragListAdapter(ProductCategoryListFragment fragment, HashSet<ProductCategory> isCheckSet) {
+		mInflater = LayoutInflater.from(fragment.getActivity());
+		this.fragment = fragment;
 		this.isCheckSet = isCheckSet;
 	}
 

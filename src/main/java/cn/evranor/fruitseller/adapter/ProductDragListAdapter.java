@@ -31,7 +31,7 @@ public class ProductDragListAdapter extends ListBaseAdapter<Product> implements
 		DragListView.DragListener {
 
 	private LayoutInflater mInflater;
-	private ProductListActivity fragment;
+	private ProductListActivity activity;
 	/**
 	 * This is the caller's own set, stored as passed, so check box taps change the caller's set
 	 * directly.
@@ -44,7 +44,7 @@ public class ProductDragListAdapter extends ListBaseAdapter<Product> implements
 
 	public ProductDragListAdapter(ProductListActivity context, HashSet<Product> isCheckSet) {
 		mInflater = LayoutInflater.from(context);
-		this.fragment = context;
+		this.activity = context;
 		this.isCheckSet = isCheckSet;
 	}
 
@@ -91,7 +91,7 @@ public class ProductDragListAdapter extends ListBaseAdapter<Product> implements
 			vh.proUnit.setText(StringUtils.arrayToString(product
 					.getProduct_unit().split(" ")));
 			// The unit price is the format argument of product_unit_price_fh.
-			vh.proPrice.setText(fragment.getString(R.string.product_unit_price_fh,
+			vh.proPrice.setText(activity.getString(R.string.product_unit_price_fh,
 					product.getUnit_price()));
 			// The check box mirrors membership in isCheckSet, and the listener below toggles it.
 			vh.proCheck.setChecked(isCheckSet.contains(product)); //根据Set集合标识，设置当前状态
@@ -146,7 +146,7 @@ public class ProductDragListAdapter extends ListBaseAdapter<Product> implements
 
 		notifyDataSetChanged();
 		// Runs after the redraw with the ids of the moved product and of the one it displaced.
-		fragment.updateProduct(from_item.getId(), end_item.getId());
+		activity.updateProduct(from_item.getId(), end_item.getId());
 	}
 
 	static class ViewHolder {
