@@ -85,17 +85,17 @@ public class ProductCategoryList {
 			throws JsonProcessingException, IOException {
 		// Same shape as the full parser but reads only id and name. Description and counts stay at
 		// defaults.
-		ProductCategory product;
+		ProductCategory productCategory;
 		ProductCategoryList productCategoryList = new ProductCategoryList();
 		ObjectMapper mapper = new ObjectMapper();
 		try {
 			Iterator<JsonNode> jsonNodeList = mapper.readTree(inputStream).path("data").getElements();
 			while(jsonNodeList.hasNext()){
 				JsonNode childNode = jsonNodeList.next();
-				product = new ProductCategory();
-				product.setId(Integer.valueOf(childNode.path("category_id").getTextValue()));
-				product.setCategoryName(childNode.path("category_name").getTextValue());
-				productCategoryList.getList().add(product);
+				productCategory = new ProductCategory();
+				productCategory.setId(Integer.valueOf(childNode.path("category_id").getTextValue()));
+				productCategory.setCategoryName(childNode.path("category_name").getTextValue());
+				productCategoryList.getList().add(productCategory);
 			}
 		} finally {
 			if (inputStream != null) {

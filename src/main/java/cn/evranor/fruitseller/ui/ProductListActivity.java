@@ -355,10 +355,10 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 					fristSendGetProduct();
 					return;
 				}
-				Product localCategory = (Product) productExtra;
+				Product product = (Product) productExtra;
 
-				Log.e(TAG, "category.getId()==" + category.getId() + ";localCategory.getProduct_category_id()==" + localCategory.getProduct_category_id());
-				if (category.getId() == localCategory.getProduct_category_id()) {
+				Log.e(TAG, "category.getId()==" + category.getId() + ";product.getProduct_category_id()==" + product.getProduct_category_id());
+				if (category.getId() == product.getProduct_category_id()) {
 					boolean isAdd = intent.getBooleanExtra("isAdd", false);
 					int position = intent.getIntExtra("position", 0);
 					int maxPosition = isAdd ? mProductList.size() : mProductList.size() - 1;
@@ -369,7 +369,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 					if (!isAdd && mProductList.get(position) != null) {
 						mProductList.remove(position);
 					}
-					mProductList.add(position, localCategory);
+					mProductList.add(position, product);
 					dragAdapter.setData(mProductList);
 					simpleAdapter.setData(mProductList);
 					// The list now holds at least this product, so an empty-list notice goes.
