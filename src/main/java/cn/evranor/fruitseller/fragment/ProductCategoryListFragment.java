@@ -157,10 +157,10 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		dragAdapter.clear();
 		mState = STATE_REFRESH;
 		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-		sendGetProductTpl();
+		sendGetProductCategory();
 	}
 
-	private void sendGetProductTpl() {
+	private void sendGetProductCategory() {
 		EvranorApi.getProductCategory(mHandle);
 	}
 
