@@ -23,7 +23,7 @@ public class QiNiuUtils {
 	}
 
 	public interface QiniuCallback {
-		public void onProcess(long total, long current);
+		public void onProcess(long current, long total);
 
 		/**
 		 * HTTP响应成功执行的回调方法
@@ -56,14 +56,14 @@ public class QiNiuUtils {
 		uploading = true;
 
 		String uptoken = AppContext.getInstance().getToken();
-		com.qiniu.io.PutExtra extra = new com.qiniu.io.PutExtra();
+		PutExtra extra = new PutExtra();
 		extra.params = new HashMap<String, String>();
 		IO.putFile(context, uptoken, key, uri, extra,
 				new JSONObjectRet() {
 
 					@Override
-					public void onProcess(long total, long current) {
-						l.onProcess(total, current);
+					public void onProcess(long current, long total) {
+						l.onProcess(current, total);
 					}
 
 					@Override
@@ -101,8 +101,8 @@ public class QiNiuUtils {
 				new JSONObjectRet() {
 
 					@Override
-					public void onProcess(long total, long current) {
-						l.onProcess(total, current);
+					public void onProcess(long current, long total) {
+						l.onProcess(current, total);
 					}
 
 					@Override

@@ -103,7 +103,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	@Override
 	public void initView(View view) {
 		waitDialog = DialogHelper.getWaitDialog(getActivity(), "正在处理...");
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -155,32 +155,32 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	private void firstGetProductCategory() {
 		simpleAdapter.clear();
 		dragAdapter.clear();
-		mState = 1;
-		mErrorLayout.setErrorType(2);
-		sendGetProductTpl();
+		mState = STATE_REFRESH;
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+		sendGetProductCategory();
 	}
 
-	private void sendGetProductTpl() {
+	private void sendGetProductCategory() {
 		EvranorApi.getProductCategory(mHandle);
 	}
 
 	public AsyncHttpResponseHandler mHandle = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-			mErrorLayout.setErrorType(1);
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			// The same bytes are read twice, each through a fresh stream: once for the status and
 			// once for the list.
-			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			try {
 				if (result.OK()) {
 					ProductCategoryList categoryList = ProductCategoryList
-							.parseProductCategoryList(new ByteArrayInputStream(arg2));
+							.parseProductCategoryList(new ByteArrayInputStream(responseBody));
 					// Replaces the field with the parsed list, and both adapters then receive this
 					// same list object.
 					productCategoryList = categoryList.getList();
@@ -192,18 +192,18 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 					dragAdapter.notifyDataSetChanged();
 					// Checked after setData so the count reflects this response.
 					if (simpleAdapter.getCount() == 0) {
-						mErrorLayout.setErrorType(3);
+						mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					} else {
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					}
 				} else {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					AppContext.showToast(result.getResult_msg());
 				}
 
 			} catch (Exception e) {
 				// A parse error switches the error layout the same way a network failure does.
-				onFailure(arg0, arg1, arg2, e);
+				onFailure(statusCode, headers, responseBody, e);
 				TLog.log(TAG, "解析Json发生异常：" + e.getMessage());
 			}
 
@@ -236,8 +236,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 				// Adds every loaded category. Adding one already checked does nothing because the
 				// set ignores duplicates.
 				for (int i = 0; i < productCategoryList.size(); i++) {
-					ProductCategory lineProduct = productCategoryList.get(i);
-					isCheckSet.add(lineProduct);
+					isCheckSet.add(productCategoryList.get(i));
 				}
 			} else {
 				checkBox.setText(getString(R.string.goods_tpl_check_ok));
@@ -297,9 +296,9 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	private AsyncHttpResponseHandler deleteHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			waitDialog.hide();
-			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			if (result.OK()) {
 				AppContext.showToastShort(R.string.delete_success);
 				checkBox.setChecked(false);
@@ -318,7 +317,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			AppContext.showToast("删除异常！");
 		}
 	};
@@ -326,9 +325,9 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 	private AsyncHttpResponseHandler updateSortHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			waitDialog.hide();
-			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
 			if (result.OK()) {
 				// Both adapters hold the same list, already reordered by the drag; the plain list
 				// is redrawn once the server accepts the order.
@@ -337,7 +336,7 @@ public class ProductCategoryListFragment extends BaseFragment implements Adapter
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			waitDialog.hide();
 		}
 	};

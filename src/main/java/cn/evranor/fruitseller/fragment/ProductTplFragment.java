@@ -85,7 +85,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1, R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);
 
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(EmptyLayout.NODATA);
         if (productList != null && !productList.isEmpty()) {
             mErrorLayout.setVisibility(View.GONE);
         }
@@ -93,7 +93,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sendGetProductTpl();
             }
         });
@@ -112,7 +112,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         // again, and only for a non-empty list.
         mListView.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         EvranorApi.getProductTplList(AppContext.getInstance().getTel(), AppContext.getInstance().getToken(), mHandle);
     }
 
@@ -153,7 +153,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             executeOnLoadFinish();
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -162,7 +162,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
         // hidden from sendGetProductTpl.
         if (productList == null || productList.isEmpty()) {
             mErrorLayout.setVisibility(View.VISIBLE);
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
             mErrorLayout.setNoDataContent("暂无数据");
         } else {
             mErrorLayout.setVisibility(View.INVISIBLE);
@@ -176,13 +176,13 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // Blocks a second request while one is pending. executeOnLoadFinish sets mState back to 0
         // when either callback runs.
-        if (mState == 1) {
+        if (mState == STATE_REFRESH) {
             return;
         }
         // Message Loading (drop-down refresh)
         mListView.setSelection(0);
         setSwipeRefreshLoadingState();
-        mState = 1;
+        mState = STATE_REFRESH;
         // Refresh Data
         sendGetProductTpl();
     }
@@ -201,7 +201,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
      */
     protected void executeOnLoadFinish() {
         setSwipeRefreshLoadedState();
-        mState = 0;
+        mState = STATE_NONE;
     }
 
     private void setSwipeRefreshLoadedState() {
@@ -221,8 +221,7 @@ public class ProductTplFragment extends BaseFragment implements SwipeRefreshLayo
                     // Adds every currently listed product ID. The set ignores IDs that are already
                     // checked.
                     for (int i = 0; i < productList.size(); i++) {
-                        Product lineProduct = (Product) productList.get(i);
-                        isCheckSet.add(lineProduct.getId());
+                        isCheckSet.add(productList.get(i).getId());
                     }
                 } else {
                     checkBox.setText(getString(R.string.goods_tpl_check_ok));

@@ -126,13 +126,13 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 		}
 
 		// 加载信息ui
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mErrorLayout.setErrorMessage("获取商品中...");
 		// Tapping the error layout retries the fetch and shows the loading state again.
 		mErrorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestProductData();
 			}
 		});
@@ -178,7 +178,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 	 * 第一次获取和刷新获取
 	 */
 	private void fristSendGetProduct(){
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		requestProductData();
 	}
 
@@ -222,8 +222,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 			if (checkBox.isChecked()) {
 				checkBox.setText(getString(R.string.goods_tpl_check_on));
 				for (int i = 0; i < mProductList.size(); i++) {
-					Product lineProduct = mProductList.get(i);
-					isCheckSet.add(lineProduct);
+					isCheckSet.add(mProductList.get(i));
 				}
 			} else {
 				checkBox.setText(getString(R.string.goods_tpl_check_ok));
@@ -301,13 +300,13 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 				dragAdapter.notifyDataSetChanged();
 
 				if (simpleAdapter.getCount() == 0) {
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				}
 
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				AppContext.showToast(result.getResult_msg());
 			}
 
@@ -316,7 +315,7 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 
@@ -356,10 +355,10 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 					fristSendGetProduct();
 					return;
 				}
-				Product localCategory = (Product) productExtra;
+				Product product = (Product) productExtra;
 
-				Log.e(TAG, "category.getId()==" + category.getId() + ";localCategory.getProduct_category_id()==" + localCategory.getProduct_category_id());
-				if (category.getId() == localCategory.getProduct_category_id()) {
+				Log.e(TAG, "category.getId()==" + category.getId() + ";product.getProduct_category_id()==" + product.getProduct_category_id());
+				if (category.getId() == product.getProduct_category_id()) {
 					boolean isAdd = intent.getBooleanExtra("isAdd", false);
 					int position = intent.getIntExtra("position", 0);
 					int maxPosition = isAdd ? mProductList.size() : mProductList.size() - 1;
@@ -370,11 +369,11 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 					if (!isAdd && mProductList.get(position) != null) {
 						mProductList.remove(position);
 					}
-					mProductList.add(position, localCategory);
+					mProductList.add(position, product);
 					dragAdapter.setData(mProductList);
 					simpleAdapter.setData(mProductList);
 					// The list now holds at least this product, so an empty-list notice goes.
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				} else {
 					fristSendGetProduct();
 				}
